@@ -1,0 +1,8 @@
+package ec.gov.sri.anexo.courier.validacion.v01.xml;
+
+/**
+ * Transacción normal (N) o reversada (R).
+ */
+public enum RevTrxType {
+    N, R
+}

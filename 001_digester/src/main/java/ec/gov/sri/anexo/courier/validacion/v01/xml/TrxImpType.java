@@ -1,0 +1,8 @@
+package ec.gov.sri.anexo.courier.validacion.v01.xml;
+
+/**
+ * Transacción por importación: AI sí, NI no.
+ */
+public enum TrxImpType {
+    AI, NI
+}

@@ -1,0 +1,8 @@
+package ec.gov.sri.anexo.ifi.validacion.v01.xml;
+
+/**
+ * Tipo de transacción: E entrada, S salida.
+ */
+public enum TipoTrxType {
+    E, S
+}
