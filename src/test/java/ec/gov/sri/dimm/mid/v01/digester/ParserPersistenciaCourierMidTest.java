@@ -6,6 +6,7 @@ import ec.gov.sri.anexo.courier.validacion.v01.xml.RevTrxType;
 import ec.gov.sri.anexo.courier.validacion.v01.xml.TipoIdLocType;
 import ec.gov.sri.anexo.courier.validacion.v01.xml.TipoTrxType;
 import ec.gov.sri.anexo.courier.validacion.v01.xml.TrxImpType;
+import ec.gov.sri.dimm.mid.v01.AnexosPrueba;
 import ec.gov.sri.dimm.mid.v01.modeloxml.MidXmlFormularioCourier;
 import ec.gov.sri.dimm.mid.v01.modeloxml.MidXmlReversosCourier;
 import ec.gov.sri.dimm.mid.v01.modeloxml.MidXmlTransaccionesFinalesCourier;
@@ -18,15 +19,8 @@ import org.junit.jupiter.api.Test;
 class ParserPersistenciaCourierMidTest {
 
 	@Test
-	void entregaElFormularioCourierConSusDetalles() {
-		List<Object> recibidos = ParserPersistenciaMidTest.cargar("""
-				<courier><numeroRuc>0990012345001</numeroRuc><periodoFiscal>03/2025</periodoFiscal>
-				<transacionesFinales><detalleTransacionesFinales><tipoTrx>E</tipoTrx><fechaTrx>10/03/2025</fechaTrx>
-				<tipoIdLoc>E</tipoIdLoc><numIdLoc>AB123</numIdLoc><montoTrx>80.10</montoTrx><isd>4.00</isd>
-				<revTrx>R</revTrx><trxImp>NI</trxImp></detalleTransacionesFinales></transacionesFinales>
-				<reversos><detalleReversos><tipoTrxRev>E</tipoTrxRev><tipoIdRev>C</tipoIdRev><nomExtRev>ACME</nomExtRev>
-				<montoRev>80.10</montoRev></detalleReversos></reversos>
-				</courier>""", true);
+	void entregaElFormularioCourierConSusDetalles() throws Exception {
+		List<Object> recibidos = AnexosPrueba.cargar("courier.xml", null);
 		MidXmlFormularioCourier formulario = (MidXmlFormularioCourier) recibidos.get(0);
 		assertEquals("0990012345001", formulario.getNumeroRuc());
 		assertEquals("01/03/2025", formulario.getPeriodoFiscalComp());
@@ -38,7 +32,7 @@ class ParserPersistenciaCourierMidTest {
 		assertEquals(new BigDecimal("4.00"), transaccion.getIsd());
 		MidXmlReversosCourier reverso = formulario.getReversos().get(0);
 		assertEquals(TipoIdLocType.C, reverso.getTipoIdRev());
-		assertEquals("ACME", reverso.getNomExtRev());
+		assertEquals("SHOP LLC", reverso.getNomExtRev());
 		assertEquals(new BigDecimal("80.10"), reverso.getMontoRev());
 	}
 }
