@@ -34,6 +34,8 @@ public class MidServicioValidacionImpl implements MidServicioValidacionIFI {
 	public static final Logger LOG = Logger.getLogger(MidServicioValidacionImpl.class);
 	private MidManejadorCache manejadorCache;
     private MidServicioValidacionAnio midServicioValidacionAnio;
+    /** Tipo de documento que recibe ParserValidacionIfi: IFI, o COURIER en la subclase courier. */
+    protected String tipoDocumentoMid = "IFI";
 
 
 	public MidServicioValidacionImpl() {
@@ -72,7 +74,7 @@ public class MidServicioValidacionImpl implements MidServicioValidacionIFI {
 		variables.setVariable("rigMidMotivoTransaccionMapaSB", mapaMotivoTransacciones);
 		variables.setVariable("rigMidMotivoTransaccion901MapaSB", mapaMotivoTransacciones901);
 		variables.setVariable("admPaisesMapaSB", mapaPaises);
-		variables.setVariable("tipoDocumentoMid", "IFI");
+		variables.setVariable("tipoDocumentoMid", tipoDocumentoMid);
 		variables.setVariable("rigMidFormaPagoMapaSB", mapaFormaPago);
 		variables.setVariable("rigMidExencionImpuestoMapaSB", mapaExcepcionImpuestos);
 		variables.setVariable("itcTarjetasCreditoMapaSB", mapaTarjetasCredito);
@@ -119,13 +121,13 @@ public class MidServicioValidacionImpl implements MidServicioValidacionIFI {
                             DetalleTransacionesFinales detalle = (DetalleTransacionesFinales) obj[0];
                             String tipoArchivo = (String) obj[1];
                             hashTransaccion = HashMid.obtenerHashTransacciones(hashCabecera, tipoArchivo, detalle);
-                            transFinales.put(detalle.getNumeroTrx(), detalle.getMontoTrx().toString());
+                            transFinales.put(detalle.getNumeroTrx(), String.valueOf(detalle.getMontoTrx()));
                         } else {
                             DetalleReversos detalle = (DetalleReversos) obj[0];
                             String tipoArchivo = (String) obj[1];
                             hashTransaccion = HashMid.obtenerHashReversos(hashCabecera, tipoArchivo, detalle);
                             String[] valores = new String[2];
-                            valores[0] = detalle.getMontoRev().toString();
+                            valores[0] = String.valueOf(detalle.getMontoRev());
                             valores[1] = detalle.getTipoRev();
                             transReversos.put(detalle.getNumeroTrx(), valores);
                         }
