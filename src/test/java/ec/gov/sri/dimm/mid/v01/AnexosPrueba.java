@@ -21,6 +21,16 @@ public class AnexosPrueba {
 	 * Pasa el recurso al parser que corresponde a su raíz y devuelve lo que recibe el callback.
 	 */
 	public static List<Object> cargar(String recurso, PersistenciaCallback callback) throws Exception {
+		try (InputStream entrada = AnexosPrueba.class.getResourceAsStream("/" + recurso)) {
+			return leer(entrada, recurso.startsWith("courier"), callback);
+		}
+	}
+
+	/**
+	 * Pasa el anexo al parser courier o IFI y devuelve lo que recibe el callback; si se da otro
+	 * callback, también se lo entrega.
+	 */
+	public static List<Object> leer(InputStream entrada, boolean courier, PersistenciaCallback callback) {
 		List<Object> recibidos = new ArrayList<Object>();
 		PersistenciaCallback registro = objetos -> {
 			recibidos.add(objetos[0]);
@@ -28,12 +38,10 @@ public class AnexosPrueba {
 				callback.persist(objetos);
 			}
 		};
-		try (InputStream entrada = AnexosPrueba.class.getResourceAsStream("/" + recurso)) {
-			if (recurso.startsWith("courier")) {
-				new ParserPersistenciaCourierMid().parse(entrada, registro);
-			} else {
-				new ParserPersistenciaMid().parse(entrada, registro);
-			}
+		if (courier) {
+			new ParserPersistenciaCourierMid().parse(entrada, registro);
+		} else {
+			new ParserPersistenciaMid().parse(entrada, registro);
 		}
 		return recibidos;
 	}

@@ -1,5 +1,8 @@
 package ec.gov.sri.dimm.mid.v01.servicios.impl;
 
+import ec.gov.sri.dimm.mid.v01.modeloxml.MidXmlFormularioCourier;
+import ec.gov.sri.dimm.mid.v01.modeloxml.MidXmlFormularioIFI;
+
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -100,6 +103,16 @@ public class BaseDatosMid {
 			throw new IllegalStateException("Error al leer " + tabla, e);
 		}
 		return lista;
+	}
+
+	/**
+	 * Cabecera del formulario de id dado: MidXmlFormularioCourier o MidXmlFormularioIFI según su
+	 * tipo.
+	 */
+	public static Object leerFormulario(int idFormulario) {
+		Class<?> clase = ejecutar("SELECT tipo FROM formulario WHERE idFormulario = ?", idFormulario)
+				== PersistenciaFormularioCallback.TIPO_COURIER ? MidXmlFormularioCourier.class : MidXmlFormularioIFI.class;
+		return listar("formulario", "idFormulario", clase, "idFormulario", idFormulario).get(0);
 	}
 
 	/**

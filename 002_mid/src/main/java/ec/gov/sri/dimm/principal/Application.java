@@ -1,0 +1,81 @@
+package ec.gov.sri.dimm.principal;
+
+import ec.gov.sri.dimm.mid.editor.MidFormularioEditorInput;
+import ec.gov.sri.dimm.mid.v01.digester.ParserPersistenciaCourierMid;
+import ec.gov.sri.dimm.mid.v01.digester.ParserPersistenciaMid;
+import ec.gov.sri.dimm.mid.v01.servicios.impl.BaseDatosMid;
+import ec.gov.sri.dimm.mid.v01.servicios.impl.PersistenciaFormularioCallback;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.log4j.Logger;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Aplicación del programa MID. Su argumento es la ruta de un anexo XML (ifi o courier), que se
+ * importa a la base, o el id de un formulario ya guardado; abre el editor MID en ese formulario.
+ */
+public class Application implements IApplication {
+
+	public static final Logger LOG = Logger.getLogger(Application.class);
+
+	@Override
+	public Object start(IApplicationContext context) throws Exception {
+		String argumento = null;
+		// El lanzador deja pasar sus propias opciones (-...): se toma el primer argumento que no lo es.
+		for (String arg : (String[]) context.getArguments().get(IApplicationContext.APPLICATION_ARGS)) {
+			if (argumento == null && !arg.startsWith("-")) {
+				argumento = arg;
+			}
+		}
+		Display display = PlatformUI.createDisplay();
+		try {
+			MidFormularioEditorInput entrada;
+			try {
+				int idFormulario = argumento.matches("\\d+") ? Integer.parseInt(argumento) : importar(argumento);
+				entrada = new MidFormularioEditorInput(idFormulario, BaseDatosMid.leerFormulario(idFormulario));
+			} catch (Exception e) {
+				LOG.error("No se pudo abrir el formulario " + argumento, e);
+				MessageDialog.openError(null, "Anexo MID", "No se pudo abrir el anexo o formulario " + argumento
+						+ ".\nUso: run.sh ARCHIVO.xml | ID");
+				return IApplication.EXIT_OK;
+			}
+			int retorno = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor(entrada));
+			return retorno == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
+		} finally {
+			display.dispose();
+		}
+	}
+
+	/**
+	 * Guarda el anexo del archivo con todos sus detalles y devuelve el id de su formulario; el
+	 * parser IFI no entrega nada si la raíz es courier.
+	 */
+	static int importar(String ruta) throws IOException {
+		PersistenciaFormularioCallback callback = new PersistenciaFormularioCallback();
+		try (InputStream entrada = new FileInputStream(ruta)) {
+			new ParserPersistenciaMid().parse(entrada, callback);
+		}
+		if (callback.getIdFormulario() == 0) {
+			try (InputStream entrada = new FileInputStream(ruta)) {
+				new ParserPersistenciaCourierMid().parse(entrada, callback);
+			}
+		}
+		LOG.info("Anexo " + ruta + " importado como formulario " + callback.getIdFormulario());
+		return callback.getIdFormulario();
+	}
+
+	@Override
+	public void stop() {
+		if (PlatformUI.isWorkbenchRunning()) {
+			Display display = PlatformUI.getWorkbench().getDisplay();
+			display.syncExec(() -> PlatformUI.getWorkbench().close());
+		}
+	}
+}
