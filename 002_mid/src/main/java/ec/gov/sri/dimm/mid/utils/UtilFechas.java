@@ -59,7 +59,7 @@ public class UtilFechas {
             }
             // Both bounds are inclusive: a date equal to 01/01/2010 or 30/04/2016 counts as
             // inside.
-            if ((fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) && (fechaTrx.before(fechaAbr) || fechaTrx.equals(fechaAbr))) {
+            if (fechaTrx != null && (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) && (fechaTrx.before(fechaAbr) || fechaTrx.equals(fechaAbr))) {
                 return true;
             }
         }
@@ -82,7 +82,7 @@ public class UtilFechas {
                 fechaAbr = DateUtil.stringADateFecha(fechaA);
             } catch (Exception e) {
             }
-            if ((fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) && (fechaTrx.before(fechaAbr) || fechaTrx.equals(fechaAbr))) {
+            if (fechaTrx != null && (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) && (fechaTrx.before(fechaAbr) || fechaTrx.equals(fechaAbr))) {
                 return true;
             }
         }
@@ -102,7 +102,7 @@ public class UtilFechas {
                 fechaEne = DateUtil.stringADateFecha(fechaN);
             } catch (Exception e) {
             }
-            if (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) {
+            if (fechaTrx != null && (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne))) {
                 return true;
             }
         }
@@ -122,7 +122,7 @@ public class UtilFechas {
                 fechaEne = DateUtil.stringADateFecha(fechaN);
             } catch (Exception e) {
             }
-            if (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) {
+            if (fechaTrx != null && (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne))) {
                 return true;
             }
         }
@@ -145,7 +145,7 @@ public class UtilFechas {
                 fechaDic = DateUtil.stringADateFecha(fechaA);
             } catch (Exception e) {
             }
-            if ((fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) && (fechaTrx.before(fechaDic) || fechaTrx.equals(fechaDic))) {
+            if (fechaTrx != null && (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) && (fechaTrx.before(fechaDic) || fechaTrx.equals(fechaDic))) {
                 return true;
             }
         }
@@ -166,7 +166,7 @@ public class UtilFechas {
                 fechaEne = DateUtil.stringADateFecha(fechaN);
             } catch (Exception e) {
             }
-            if (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) {
+            if (fechaTrx != null && (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne))) {
                 return false;
             }
         }
@@ -190,7 +190,7 @@ public class UtilFechas {
                 fechaDic = DateUtil.stringADateFecha(fechaA);
             } catch (Exception e) {
             }
-            if ((fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) && (fechaTrx.before(fechaDic) || fechaTrx.equals(fechaDic))) {
+            if (fechaTrx != null && (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) && (fechaTrx.before(fechaDic) || fechaTrx.equals(fechaDic))) {
                 return true;
             }
         }
@@ -280,7 +280,7 @@ public class UtilFechas {
                 fechaRvr = DateUtil.stringADateFecha(fechaR);
             } catch (Exception e) {
             }
-            if (fechaRvr.after(fechaTrx) || fechaTrx.equals(fechaRvr)) {
+            if (fechaTrx != null && fechaRvr != null && (fechaRvr.after(fechaTrx) || fechaTrx.equals(fechaRvr))) {
                 return false;
             }
         }
@@ -307,7 +307,7 @@ public class UtilFechas {
             }
 
             // Verificar si la fecha actual es igual o mayor que ambas fechas
-            if ((fechaActual.after(fechaTrx) || fechaTrx.equals(fechaActual)) &&
+            if (fechaTrx != null && fechaRvr != null && (fechaActual.after(fechaTrx) || fechaTrx.equals(fechaActual)) &&
                 (fechaActual.after(fechaRvr) || fechaRvr.equals(fechaActual))) {
                 return false;
             }

@@ -167,7 +167,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
     private int anioDeclaracion = 0;
 
     /**
-     * This is the zero-based month of the declared period; January is 0.
+     * This is the one-based month of the declared period; January is 1.
      */
     private int mesDeclaracion = 0;
 
@@ -288,18 +288,17 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             // The catalogs must be loaded before any combo below is filled from them.
             cargarListas();
 
-            // obtenerMes returns a zero-based month, as the 0–2 check below and the +1 in
-            // generarXml show. These two values are set once here and then decide which controls
-            // exist and which catalog entries are offered.
+            // obtenerMes returns a one-based month. These two values are set once here and then
+            // decide which controls exist and which catalog entries are offered.
             anioDeclaracion = DateUtil.obtenerAnio(DateUtil.stringADateFecha(informante.getPeriodoFiscalComp()));
             mesDeclaracion = UtilFechas.obtenerMes(informante.getPeriodoFiscalComp());
 
             boolean periodoEneMar2008 = false;
 
-            // Months 0, 1 and 2 are January to March, so the flag marks a declaration for the
+            // Months 1, 2 and 3 are January to March, so the flag marks a declaration for the
             // first quarter of 2008.
             if (anioDeclaracion == 2008) {
-                if (mesDeclaracion == 0 || mesDeclaracion == 1 || mesDeclaracion == 2) {
+                if (mesDeclaracion == 1 || mesDeclaracion == 2 || mesDeclaracion == 3) {
                     periodoEneMar2008 = true;
                 }
             }
@@ -2138,7 +2137,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             // periodoEneMar2008 is set only when a date is entered. With an empty date, the checks
             // below that read it treat the period as later than March 2008.
             if (anioDeclaracion == 2008) {
-                if (mesPeriodoFiscal == 0 || mesPeriodoFiscal == 1 || mesPeriodoFiscal == 2) {
+                if (mesPeriodoFiscal == 1 || mesPeriodoFiscal == 2 || mesPeriodoFiscal == 3) {
                     periodoEneMar2008 = true;
                 }
             }
@@ -2526,10 +2525,10 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                 criticas = servicioValidacion.validarArchivo(path);
 
                 if (criticas.isEmpty()) {
-                    // obtenerMes is zero-based, so 1 is added and a single digit is padded: a
-                    // March 2025 period gives 2 + 1 = 3, then "03", and the suffix "032025". This
-                    // local String hides the int field of the same name.
-                    String mesDeclaracion = String.valueOf(UtilFechas.obtenerMes(informante.getPeriodoFiscalComp()) + 1);
+                    // obtenerMes is one-based and a single digit is padded: a March 2025 period
+                    // gives 3, then "03", and the suffix "032025". This local String hides the int
+                    // field of the same name.
+                    String mesDeclaracion = String.valueOf(UtilFechas.obtenerMes(informante.getPeriodoFiscalComp()));
 
                     if (mesDeclaracion.length() == 1) {
                         mesDeclaracion = "0" + mesDeclaracion; //$NON-NLS-1$

@@ -83,10 +83,10 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage {
 				msg += "\n2210 pasa validarArchivo";
 				if (criticas.isEmpty()) {
 					msg += "\n2212 No tiene criticas";
-					// The local variable hides the int field. One is added to obtenerMes and the
-					// result is padded to two digits, so 2 becomes "03". With anioDeclaracion 2024
-					// the suffix passed on is "032024".
-					String mesDeclaracion=String.valueOf(UtilFechas.obtenerMes(informante.getPeriodoFiscal())+1);
+					// The local variable hides the int field. The one-based month from obtenerMes
+					// is padded to two digits, so 3 becomes "03". With anioDeclaracion 2024 the
+					// suffix passed on is "032024".
+					String mesDeclaracion=String.valueOf(UtilFechas.obtenerMes(informante.getPeriodoFiscal()));
 					if (mesDeclaracion.length()==1) {
 						mesDeclaracion= "0"+mesDeclaracion;
 					}

@@ -1566,10 +1566,9 @@ public class MidFormularioPageReversosIFI extends FormPage {
                 if (analisis.isAceptado()) {                    
                     criticas = servicioValidacion.validarArchivo(path);
                     if(criticas.isEmpty()){
-                        // One is added to the month from obtenerMes, and a single digit is padded
-                        // with a zero, so a value of 2 gives "03". The year is appended after it,
-                        // giving month then year.
-                        String mesDeclaracion =  String.valueOf(UtilFechas.obtenerMes(informante.getPeriodoFiscal())+1);
+                        // The one-based month from obtenerMes is padded with a zero, so a value of
+                        // 3 gives "03". The year is appended after it, giving month then year.
+                        String mesDeclaracion =  String.valueOf(UtilFechas.obtenerMes(informante.getPeriodoFiscal()));
                         if(mesDeclaracion.length()==1)
                             mesDeclaracion = "0" + mesDeclaracion ;
                         servicioXml.generarXml(path, mesDeclaracion + String.valueOf(anioDeclaracion));                        
