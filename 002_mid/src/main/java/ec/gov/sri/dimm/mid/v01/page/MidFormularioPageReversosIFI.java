@@ -1238,9 +1238,9 @@ public class MidFormularioPageReversosIFI extends FormPage {
             // and the table rows stay aligned.
             servicioReversoIFI.delete(form.getIdRevIfi());
             listReversosIFI.remove(itemSeleccionado);            
-            // The total is the count from the reversal service for this form, plus the reversals
-            // left in the list, plus one. For example, 10 and 2 store 13.
-            informante.setNumTotalReg(servicioReversoIFI.countItems(idFormulario)+ listReversosIFI.size()+1);
+            // The total is the count from the transactions service for this form, plus the
+            // reversals left in the list, plus one. For example, 10 and 2 store 13.
+            informante.setNumTotalReg(servicioTransaccionIFI.countItems(idFormulario)+ listReversosIFI.size()+1);
             servicioFormIfi.update(informante, idFormulario);
             llenarTabla();
         }
