@@ -3,6 +3,7 @@ package ec.gov.sri.dimm.mid.editor;
 import ec.gov.sri.dimm.mid.v01.modeloxml.MidXmlFormularioCourier;
 import ec.gov.sri.dimm.mid.v01.modeloxml.MidXmlFormularioIFI;
 import ec.gov.sri.dimm.mid.v01.page.MidFormularioPageCourierTransaccionesFinales;
+import ec.gov.sri.dimm.mid.v01.page.MidFormularioPageIFITransaccionesFinales;
 import ec.gov.sri.dimm.mid.v01.page.MidFormularioPageReversosIFI;
 
 import org.apache.log4j.Logger;
@@ -29,6 +30,8 @@ public class MidFormularioEditor extends FormEditor {
 						"Transacciones Finales", entrada.getIdFormulario(), entrada.getName(),
 						(MidXmlFormularioCourier) entrada.getInformante()));
 			} else {
+				addPage(new MidFormularioPageIFITransaccionesFinales(this, "transaccionesIfi", "Transacciones Finales",
+						entrada.getIdFormulario(), entrada.getName(), (MidXmlFormularioIFI) entrada.getInformante()));
 				addPage(new MidFormularioPageReversosIFI(this, "reversosIfi", "Reversos", entrada.getIdFormulario(),
 						entrada.getName(), (MidXmlFormularioIFI) entrada.getInformante()));
 			}
