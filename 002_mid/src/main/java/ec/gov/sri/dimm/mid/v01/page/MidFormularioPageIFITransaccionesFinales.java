@@ -2824,11 +2824,11 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		}		
 		
 		String fechaTrx = txtFechaCabecera.getText();
-		MidCatalogoItemMotivoTransaccion tipoTransacA = tipoMotivoTrx.get(cmbMotEconTransaccion
-				.getSelectionIndex());
+		MidCatalogoItemMotivoTransaccion tipoTransacA = "".equals(cmbMotEconTransaccion.getText()) ? null
+				: tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 		// Motive 516 produces only a warning, which is shown when there are no errors; it does not
-		// block validation.
-		if ("516".equals(tipoTransacA.getSuperBancos())){
+		// block validation. A missing motive is reported by its own check.
+		if (tipoTransacA != null && "516".equals(tipoTransacA.getSuperBancos())){
 			
 			if(UtilFechas.validarFechaEne2016(fechaTrx)){
 				advertencias.add(new StringBuilder("El valor ").append(tipoTransacA.getSuperBancos())
@@ -3046,9 +3046,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			errores.add("El campo \'Transacci\u00F3n corresponde a importaci\u00F3n\', es requerido");
 		}
 		
-		MidCatalogoItemMotivoTransaccion tipoTransac1 = tipoMotivoTrx.get(cmbMotEconTransaccion
-				.getSelectionIndex());
-		if ("650".equals(tipoTransac1.getSuperBancos()) || "750".equals(tipoTransac1.getSuperBancos())) {
+		MidCatalogoItemMotivoTransaccion tipoTransac1 = "".equals(cmbMotEconTransaccion.getText()) ? null
+				: tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
+		if (tipoTransac1 != null && ("650".equals(tipoTransac1.getSuperBancos()) || "750".equals(tipoTransac1.getSuperBancos()))) {
 			// For motives 650 and 750 both ordering names must match, ignoring case.
 			if(!txtNombreOrdEcu.getText().toUpperCase().equals(txtNombreOrdExt.getText().toUpperCase())){
 				errores.add(new StringBuilder("El campo 'Nombre en Identificación del ordenante o Beneficiario en Ecuador")

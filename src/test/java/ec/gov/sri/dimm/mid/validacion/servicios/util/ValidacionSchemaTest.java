@@ -25,7 +25,7 @@ class ValidacionSchemaTest {
 	@Test
 	void unCodigoErradoYUnTagObligatorioFaltanteSonCriticas() throws Exception {
 		String numero = "<numeroTrx>T1</numeroTrx>";
-		String resto = "<fechaTrx>03/07/2026</fechaTrx><tipoIdLoc>C</tipoIdLoc><numIdLoc>1710034065</numIdLoc><montoTrx>10.00</montoTrx>";
+		String resto = "<fechaTrx>03/07/2026</fechaTrx><tipoIdLoc>C</tipoIdLoc><numIdLoc>1710034065</numIdLoc><motTrx>105</motTrx><montoTrx>10.00</montoTrx>";
 		assertTrue(validar("<tipoTrx>S</tipoTrx>" + numero + resto).isAceptado());
 
 		Analisis codigoErrado = validar("<tipoTrx>X</tipoTrx>" + numero + resto);
