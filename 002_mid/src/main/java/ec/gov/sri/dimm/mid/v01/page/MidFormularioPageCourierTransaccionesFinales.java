@@ -1778,7 +1778,6 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
 
                         if (canton.getSuperBancos().equals(form.getCantLoc().toString())) {
                             cmbCantonOrdEcu.select(contCanton);
-                            break;
                         }
 
                         contCanton++;
@@ -2024,12 +2023,13 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                             }
                         }
 
-                        MidCatalogoItemMotivoTransaccion tipoTransaccion = tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
+                        MidCatalogoItemMotivoTransaccion tipoTransaccion = "".equals(cmbMotEconTransaccion.getText()) ? null
+                                : tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 
                         // From 2025, motive 901 is capped by fncMontoExento for the date and other
                         // motives by MONTO_EXENTO_ENE_2025. For example, transferred 2000.00 with
                         // exempt 1500.00 under a non-901 motive fails, since 1500.00 > 1446.00.
-                        if (UtilFechas.esMayorOIgualA2025(fechaTrx)) {
+                        if (tipoTransaccion != null && UtilFechas.esMayorOIgualA2025(fechaTrx)) {
                             if ("901".equals(tipoTransaccion.getSuperBancos())) {
                                 if ((new BigDecimal(txtMontoExcento.getText())
                                         .compareTo(new BigDecimal(txtMontoTransferido.getText())) >= 0) ||
@@ -2149,7 +2149,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
 
         if ("".equals(txtNumeroOrdEcu.getText())) { //$NON-NLS-1$
             errores.add("El campo 'Número de Identificación del Ordenante en Ecuador' es obligatorio.'"); //$NON-NLS-1$
-        } else {
+        } else if (!"".equals(cmbTipoOrdEcu.getText()) && !"".equals(cmbTipoCabecera.getText())) {
 
             MidCatalogoItemTipoIdentificacionAV tipoIdentifItem = tipoIdentifAV.get(cmbTipoOrdEcu.getSelectionIndex());
             MidCatalogoItemTipoTransaccion tipoTrxItem = tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());

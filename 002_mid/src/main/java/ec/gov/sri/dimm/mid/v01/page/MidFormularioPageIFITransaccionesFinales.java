@@ -2144,7 +2144,6 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 						cmbCantonOrdEcu.add(canton.getNombre());
 						if (canton.getSuperBancos().equals(form.getCantLoc().toString())) {
 							cmbCantonOrdEcu.select(contCanton);
-							break;
 						}
 						contCanton++;
 					}
@@ -2518,8 +2517,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 					BigDecimal montoExento = UtilFechas.fncMontoExento(fechaTrx);
 					
 					if ("02".equals(exentoItem.getSuperBancos())) {
-						MidCatalogoItemFormaPago tipoTransac1 = tipoFormaPago.get(cmbFormaEntradaDivisas.getSelectionIndex());
-						if ( UtilFechas.validarFechaEne2010Abr2016(fechaTrx)) {
+						MidCatalogoItemFormaPago tipoTransac1 = "".equals(cmbFormaEntradaDivisas.getText()) ? null
+								: tipoFormaPago.get(cmbFormaEntradaDivisas.getSelectionIndex());
+						if (tipoTransac1 != null && UtilFechas.validarFechaEne2010Abr2016(fechaTrx)) {
 							// Between Jan 2010 and Apr 2016 the exempt amount must be strictly
 							// below the transferred amount. Card payment forms 35, 40, 45 and 50
 							// are excused from this rule.
@@ -2535,13 +2535,14 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 						}						
 						// This local shadows the tipoTransaccion catalog list for the rest of this
 						// block, so any list access here needs this.tipoTransaccion.
-						MidCatalogoItemMotivoTransaccion tipoTransaccion = tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
+						MidCatalogoItemMotivoTransaccion tipoTransaccion = "".equals(cmbMotEconTransaccion.getText()) ? null
+								: tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 						
 						// From 2025, motive 901 requires an exempt amount below the transferred
 						// amount and no greater than montoExento. For example, with montoExento
 						// 5000, an exempt amount of 6000 is rejected even when 10000 is
 						// transferred.
-						if( UtilFechas.esMayorOIgualA2025(fechaTrx) && "901".equals(tipoTransaccion.getSuperBancos())) {
+						if( UtilFechas.esMayorOIgualA2025(fechaTrx) && tipoTransaccion != null && "901".equals(tipoTransaccion.getSuperBancos())) {
 							if( ((new BigDecimal(txtMontoExcento.getText())).compareTo( new BigDecimal(txtMontoTransferido.getText())) >= 0)
 									|| (montoExento.compareTo(new BigDecimal(txtMontoExcento.getText())) < 0) ) {
 								errores.add(new StringBuilder("El valor del campo 'Monto Exento - No sujeto - Tarifa 0%' ")
@@ -2684,14 +2685,14 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 					}
 				}
 
-				MidCatalogoItemMotivoTransaccion tipoTransac1 = tipoMotivoTrx.get(cmbMotEconTransaccion
-						.getSelectionIndex());
+				MidCatalogoItemMotivoTransaccion tipoTransac1 = "".equals(cmbMotEconTransaccion.getText()) ? null
+						: tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 				// Motive codes that are not allowed for outgoing ('S') transactions.
-				if ("610".equals(tipoTransac1.getSuperBancos()) || "620".equals(tipoTransac1.getSuperBancos())
+				if (tipoTransac1 != null && ("610".equals(tipoTransac1.getSuperBancos()) || "620".equals(tipoTransac1.getSuperBancos())
 						|| "715".equals(tipoTransac1.getSuperBancos()) || "725".equals(tipoTransac1.getSuperBancos())
 						|| "730".equals(tipoTransac1.getSuperBancos()) || "735".equals(tipoTransac1.getSuperBancos())
 						|| "740".equals(tipoTransac1.getSuperBancos()) || "745".equals(tipoTransac1.getSuperBancos())
-						|| "750".equals(tipoTransac1.getSuperBancos())) {
+						|| "750".equals(tipoTransac1.getSuperBancos()))) {
 					errores.add(new StringBuilder("El valor ").append(tipoTransac1.getSuperBancos())
 							.append(" del campo 'Motivo Económico de la Transacción' no es permitido ")
 							.append(tipoTrxItem.getDescripcion()).toString());
@@ -2699,7 +2700,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				
 				// From January 2026, motive 901 needs a sub-motive chosen in the second combo. A
 				// selection index below 0 means none is chosen.
-				if(UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion) && "901".equals(tipoTransac1.getSuperBancos())) {
+				if(UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion) && tipoTransac1 != null && "901".equals(tipoTransac1.getSuperBancos())) {
 					if(cmbMotivoTransaccionCodigo901.getSelectionIndex() < 0) {
 						errores.add(new StringBuilder("El campo 'Motivos de Transacciones - C\u00f3digo 901' ")
 								.append("es obligatorio cuando el campo 'Motivo Econ\u00f3mico de la Transacci\u00f3n' es ")
@@ -2710,15 +2711,15 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				}
 
 				if (anioDeclaracion == 2014 && mesDeclaracion > 6) {
-					MidCatalogoItemExencionImpuesto tipoTransac2 = tipoExcentoImp.get(cmbExcentoISD
-							.getSelectionIndex());
+					MidCatalogoItemExencionImpuesto tipoTransac2 = "".equals(cmbExcentoISD.getText()) ? null
+							: tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
 					if ("1760002600001".equals(informante.getRucIfi())) {
 						// Validation has a side effect: for this informant RUC in late 2014 the
 						// exempt form number is cleared. The length check further down then sees
 						// an empty field and passes it.
 						txtNumExe.setText("");
 					} else {
-						if ("03".equals(tipoTransac2.getSuperBancos())
+						if (tipoTransac2 != null && "03".equals(tipoTransac2.getSuperBancos())
 								&& ("".equalsIgnoreCase(txtNumExe.getText()) || txtNumExe.getText().length() == 0)) {
 							errores.add(new StringBuilder("El campo 'No. formulario transacción exentas ISD' ")
 									.append("es obligatotio para el codigo ").append(tipoTransac2.getSuperBancos())
@@ -2728,14 +2729,14 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				}
 
 			} else if ("E".equalsIgnoreCase(tipoTrxItem.getCodigo().trim())) {
-				MidCatalogoItemMotivoTransaccion tipoTransac1 = tipoMotivoTrx.get(cmbMotEconTransaccion
-						.getSelectionIndex());
+				MidCatalogoItemMotivoTransaccion tipoTransac1 = "".equals(cmbMotEconTransaccion.getText()) ? null
+						: tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 				// Motive codes that are not allowed for incoming ('E') transactions.
-				if ("615".equals(tipoTransac1.getSuperBancos()) || "625".equals(tipoTransac1.getSuperBancos())
+				if (tipoTransac1 != null && ("615".equals(tipoTransac1.getSuperBancos()) || "625".equals(tipoTransac1.getSuperBancos())
 						|| "630".equals(tipoTransac1.getSuperBancos()) || "635".equals(tipoTransac1.getSuperBancos())
 						|| "640".equals(tipoTransac1.getSuperBancos()) || "645".equals(tipoTransac1.getSuperBancos())
 						|| "650".equals(tipoTransac1.getSuperBancos()) || "710".equals(tipoTransac1.getSuperBancos())
-						|| "720".equals(tipoTransac1.getSuperBancos())) {
+						|| "720".equals(tipoTransac1.getSuperBancos()))) {
 					errores.add(new StringBuilder("El valor ").append(tipoTransac1.getSuperBancos())
 							.append(" del campo 'Motivo Económico de la Transacción' no es permitido ")
 							.append(tipoTrxItem.getDescripcion()).toString());
@@ -2746,7 +2747,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				// the transferred amount must already hold a number here. Motive 800 is rejected
 				// above 10000.
 				if(Float.parseFloat(txtMontoTransferido.getText().toString()) > limite ){
-					if("800".equalsIgnoreCase(tipoTransac1.getSuperBancos())){
+					if(tipoTransac1 != null && "800".equalsIgnoreCase(tipoTransac1.getSuperBancos())){
 						errores.add(new StringBuilder("El valor ")
 								.append(tipoTransac1.getSuperBancos())
 								.append(" en el campo 'Monto Transferido' no es valido para el codigo: ")
@@ -2757,8 +2758,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			}
 					
 			
-			MidCatalogoItemFormaPago tipoTransac1 = tipoFormaPago.get(cmbFormaEntradaDivisas.getSelectionIndex());
-			if (cmbClaseTarjetaCredito.getText().isEmpty()) {
+			MidCatalogoItemFormaPago tipoTransac1 = "".equals(cmbFormaEntradaDivisas.getText()) ? null
+					: tipoFormaPago.get(cmbFormaEntradaDivisas.getSelectionIndex());
+			if (tipoTransac1 != null && cmbClaseTarjetaCredito.getText().isEmpty()) {
 
 				// These payment forms require a card class. The check runs for any non-empty
 				// transaction type.
@@ -2843,7 +2845,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		}
 		if ("".equals(txtNumeroOrdEcu.getText())) {
 			errores.add("El campo 'Número de Identificación del Ordenante en Ecuador' es obligatorio.'");
-		} else {
+		} else if (!"".equals(cmbTipoOrdEcu.getText()) && !"".equals(cmbTipoCabecera.getText())) {
 			MidCatalogoItemTipoIdentificacionAV tipoIdentifItem = tipoIdentifAV.get(cmbTipoOrdEcu.getSelectionIndex());
 			MidCatalogoItemTipoTransaccion tipoTrxItem = tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
 			

@@ -1337,10 +1337,12 @@ public class MidFormularioPageReversosIFI extends FormPage {
                         errores.add("El campo 'Fecha de la Transacción' debe ser menor o igual al periodo declarado.");
                     } else if ((anioFechaTxr >= this.anioDeclaracion) && (mesFechaTrx > mesPeriodoFiscal)) {
                         errores.add("El campo 'Fecha de la Transacción' debe ser menor o igual al periodo declarado.");
-                    } else if ((anioFechaTxr == this.anioDeclaracion) && (mesFechaTrx == mesPeriodoFiscal)) {
+                    } else if ((anioFechaTxr == this.anioDeclaracion) && (mesFechaTrx == mesPeriodoFiscal)
+                            && !"".equals(this.cmbTipoCabecera.getText()) && !"".equals(this.cmbMotEconTransaccion.getText())) {
                         // The original transaction is looked up only when it falls in the declared
-                        // year and month. It must match by number ignoring case, and by type, date
-                        // and motive. If several match, the last amount found becomes the limit.
+                        // year and month and its type and motive are chosen. It must match by number
+                        // ignoring case, and by type, date and motive. If several match, the last
+                        // amount found becomes the limit.
                         this.listIFI = this.servicioTransaccionIFI.listAsDocument(this.idFormulario);
                         boolean contine = false;
                         BigDecimal valorTrx = BigDecimal.ZERO;
@@ -1390,7 +1392,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
         }
         if ("".equals(this.txtNumeroOrdEcu.getText())) {
             errores.add("El campo 'Número de Identificación del Ordenante en Ecuador' es obligatorio.'");
-        } else {
+        } else if (!"".equals(this.cmbTipoOrdEcu.getText())) {
             MidCatalogoItemTipoIdentificacionAV tipoIdentifItem = (MidCatalogoItemTipoIdentificacionAV)this.tipoIdentifAV.get(this.cmbTipoOrdEcu.getSelectionIndex());
             if ("C".equalsIgnoreCase(tipoIdentifItem.getCodigo())) {
                 if (!UtilCommon.isValidCedula(this.txtNumeroOrdEcu.getText()))
