@@ -1,14 +1,26 @@
 package ec.gov.sri.dimm.principal;
 
+import ec.gov.sri.anexo.servicio.core.utils.CriticasUtils;
+import ec.gov.sri.dimm.comun.utils.DimmComunUtils;
 import ec.gov.sri.dimm.mid.editor.MidFormularioEditorInput;
 import ec.gov.sri.dimm.mid.v01.digester.ParserPersistenciaCourierMid;
 import ec.gov.sri.dimm.mid.v01.digester.ParserPersistenciaMid;
 import ec.gov.sri.dimm.mid.v01.servicios.impl.BaseDatosMid;
 import ec.gov.sri.dimm.mid.v01.servicios.impl.PersistenciaFormularioCallback;
+import ec.gov.sri.dimm.mid.validacion.servicios.MidServicioValidacionCourier;
+import ec.gov.sri.dimm.mid.validacion.servicios.MidServicioValidacionIFI;
+import ec.gov.sri.dimm.mid.validacion.servicios.util.ValidacionSchema;
+import ec.gov.sri.dimm.principal.factory.BeanFactory;
+import ec.gov.sri.validacion.Analisis;
+import ec.gov.sri.validacion.Critica;
 
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamReader;
 
 import org.apache.log4j.Logger;
 import org.eclipse.equinox.app.IApplication;
@@ -38,7 +50,12 @@ public class Application implements IApplication {
 		try {
 			MidFormularioEditorInput entrada;
 			try {
-				int idFormulario = argumento.matches("\\d+") ? Integer.parseInt(argumento) : importar(argumento);
+				Collection<Critica> criticas = new ArrayList<Critica>();
+				int idFormulario = argumento.matches("\\d+") ? Integer.parseInt(argumento) : importar(argumento, criticas);
+				if (!criticas.isEmpty()) {
+					DimmComunUtils.desplegarCriticasDialog(criticas, true);
+					throw new IllegalArgumentException("El anexo tiene " + criticas.size() + " críticas");
+				}
 				entrada = new MidFormularioEditorInput(idFormulario, BaseDatosMid.leerFormulario(idFormulario));
 			} catch (Exception e) {
 				LOG.error("No se pudo abrir el formulario " + argumento, e);
@@ -55,9 +72,27 @@ public class Application implements IApplication {
 
 	/**
 	 * Guarda el anexo del archivo con todos sus detalles y devuelve el id de su formulario; el
-	 * parser IFI no entrega nada si la raíz es courier.
+	 * parser IFI no entrega nada si la raíz es courier. Antes lo revisa como Guardar XML: el
+	 * esquema de su raíz y luego el servicio de validación; si hay críticas, las deja en criticas,
+	 * no guarda nada y devuelve 0.
 	 */
-	static int importar(String ruta) throws IOException {
+	static int importar(String ruta, Collection<Critica> criticas) throws Exception {
+		boolean courier;
+		Analisis analisis;
+		try (InputStream entrada = new FileInputStream(ruta)) {
+			XMLStreamReader lector = XMLInputFactory.newInstance().createXMLStreamReader(entrada);
+			lector.nextTag();
+			courier = "courier".equals(lector.getLocalName());
+		}
+		try (InputStream entrada = new FileInputStream(ruta)) {
+			analisis = courier ? new ValidacionSchema().validarXmlCourier(entrada) : new ValidacionSchema().validarXmlIfi(entrada);
+		}
+		criticas.addAll(!analisis.isAceptado() ? CriticasUtils.extraer100Primeras(analisis) : courier
+				? ((MidServicioValidacionCourier) BeanFactory.getBean("midServicioValidacionCourier")).validarArchivo(ruta)
+				: ((MidServicioValidacionIFI) BeanFactory.getBean("midServicioValidacion")).validarArchivo(ruta));
+		if (!criticas.isEmpty()) {
+			return 0;
+		}
 		PersistenciaFormularioCallback callback = new PersistenciaFormularioCallback();
 		try (InputStream entrada = new FileInputStream(ruta)) {
 			new ParserPersistenciaMid().parse(entrada, callback);

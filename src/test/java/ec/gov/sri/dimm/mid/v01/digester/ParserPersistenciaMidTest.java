@@ -40,7 +40,7 @@ class ParserPersistenciaMidTest {
 		assertEquals("105", primera.getMotTrx());
 		MidXmlTransaccionesFinalesIFI segunda = formulario.getTransaccionesFinales().get(1);
 		assertEquals("T2", segunda.getNumeroTrx());
-		assertNull(segunda.getEntidadTrx());
+		assertNull(segunda.getClaseTarjCred());
 		MidXmlReversosIFI reverso = formulario.getReversos().get(0);
 		assertEquals(TipoTrxType.S, reverso.getTipoTrxRev());
 		assertEquals(TipoIdLocType.C, reverso.getTipoIdRev());

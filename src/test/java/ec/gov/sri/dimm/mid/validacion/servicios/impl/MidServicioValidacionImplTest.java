@@ -26,17 +26,18 @@ class MidServicioValidacionImplTest {
 			<detalleTransacionesFinales><tipoTrx>S</tipoTrx><numeroTrx>T1</numeroTrx><fechaTrx>10/03/2025</fechaTrx>
 			<tipoIdLoc>C</tipoIdLoc><numIdLoc>1710034065</numIdLoc><provLoc>17</provLoc><cantLoc>1701</cantLoc>
 			<pais>%s</pais><motTrx>105</motTrx><formaTrx>35</formaTrx><montoTrx>%s</montoTrx><entidadTrx>M</entidadTrx>
-			<revTrx>N</revTrx><trxImp>AI</trxImp><codMonTrx>USD</codMonTrx><exent>05</exent><tarjCred>VI</tarjCred>
+			<revTrx>N</revTrx><trxImp>AI</trxImp><exent>05</exent><codMonTrx>USD</codMonTrx><tarjCred>VI</tarjCred>
 			<claseTarjCred>IC</claseTarjCred><emisor>1001</emisor></detalleTransacionesFinales>
 			""";
 
 	private static final String VALIDO_IFI = CABECERA_IFI.formatted("03/2025") + T1.formatted("USA", "1500.25") + """
 			<detalleTransacionesFinales><tipoTrx>E</tipoTrx><numeroTrx>T2</numeroTrx><fechaTrx>31/03/2025</fechaTrx>
-			<provLoc>00</provLoc><cantLoc>0000</cantLoc><pais>COL</pais><motTrx>901</motTrx><motTrxTc>02</motTrxTc>
-			<montoTrx>20</montoTrx><codMonTrx>EUR</codMonTrx></detalleTransacionesFinales>
+			<tipoIdLoc>N</tipoIdLoc><numIdLoc>P123</numIdLoc><provLoc>00</provLoc><cantLoc>0000</cantLoc><pais>COL</pais>
+			<motTrx>901</motTrx><formaTrx>05</formaTrx><montoTrx>20</montoTrx><entidadTrx>D</entidadTrx><revTrx>N</revTrx>
+			<codMonTrx>EUR</codMonTrx><motTrxTc>02</motTrxTc></detalleTransacionesFinales>
 			</transacionesFinales><reversos><detalleReversos><tipoTrxRev>S</tipoTrxRev><numeroTrx>T1</numeroTrx>
 			<fechaTrxOrig>10/03/2025</fechaTrxOrig><fechaRev>20/03/2025</fechaRev><montoRev>100.50</montoRev>
-			<motTrxRev>105</motTrxRev><exentRev>01</exentRev><tipoRev>RP</tipoRev></detalleReversos></reversos></ifi>
+			<tipoIdRev>C</tipoIdRev><numIdRev>1710034065</numIdRev><motTrxRev>105</motTrxRev><exentRev>01</exentRev><tipoRev>RP</tipoRev></detalleReversos></reversos></ifi>
 			""";
 
 	private static final String CABECERA_COURIER = """

@@ -25,7 +25,9 @@ class ValidacionSchemaTest {
 	@Test
 	void unCodigoErradoYUnTagObligatorioFaltanteSonCriticas() throws Exception {
 		String numero = "<numeroTrx>T1</numeroTrx>";
-		String resto = "<fechaTrx>03/07/2026</fechaTrx><tipoIdLoc>C</tipoIdLoc><numIdLoc>1710034065</numIdLoc><motTrx>105</motTrx><montoTrx>10.00</montoTrx>";
+		String resto = "<fechaTrx>03/07/2026</fechaTrx><tipoIdLoc>C</tipoIdLoc><numIdLoc>1710034065</numIdLoc><provLoc>17</provLoc>"
+				+ "<cantLoc>1701</cantLoc><pais>USA</pais><motTrx>105</motTrx><formaTrx>05</formaTrx><montoTrx>10.00</montoTrx>"
+				+ "<entidadTrx>M</entidadTrx><revTrx>N</revTrx>";
 		assertTrue(validar("<tipoTrx>S</tipoTrx>" + numero + resto).isAceptado());
 
 		Analisis codigoErrado = validar("<tipoTrx>X</tipoTrx>" + numero + resto);
