@@ -71,10 +71,10 @@ public class Application implements IApplication {
 	}
 
 	/**
-	 * Guarda el anexo del archivo con todos sus detalles y devuelve el id de su formulario; el
-	 * parser IFI no entrega nada si la raíz es courier. Antes lo revisa como Guardar XML: el
-	 * esquema de su raíz y luego el servicio de validación; si hay críticas, las deja en criticas,
-	 * no guarda nada y devuelve 0.
+	 * Guarda el anexo del archivo con todos sus detalles, con el parser de su raíz (ifi o courier),
+	 * y devuelve el id de su formulario. Antes lo revisa como Guardar XML: el esquema de su raíz y
+	 * luego el servicio de validación; si hay críticas, las deja en criticas, no guarda nada y
+	 * devuelve 0.
 	 */
 	static int importar(String ruta, Collection<Critica> criticas) throws Exception {
 		boolean courier;
@@ -95,11 +95,10 @@ public class Application implements IApplication {
 		}
 		PersistenciaFormularioCallback callback = new PersistenciaFormularioCallback();
 		try (InputStream entrada = new FileInputStream(ruta)) {
-			new ParserPersistenciaMid().parse(entrada, callback);
-		}
-		if (callback.getIdFormulario() == 0) {
-			try (InputStream entrada = new FileInputStream(ruta)) {
+			if (courier) {
 				new ParserPersistenciaCourierMid().parse(entrada, callback);
+			} else {
+				new ParserPersistenciaMid().parse(entrada, callback);
 			}
 		}
 		LOG.info("Anexo " + ruta + " importado como formulario " + callback.getIdFormulario());
