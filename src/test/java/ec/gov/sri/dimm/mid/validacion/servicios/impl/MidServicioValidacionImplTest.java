@@ -89,6 +89,13 @@ class MidServicioValidacionImplTest {
 	}
 
 	@Test
+	void unArchivoIlegibleOAusenteEsUnaCritica() throws IOException {
+		assertEquals(List.of("Archivo/" + carpeta.resolve("anexo.xml")), validar(CABECERA_IFI.formatted("03/2025"), false));
+		String ausente = carpeta.resolve("ausente.xml").toString();
+		assertEquals("Archivo", new MidServicioValidacionImpl().validarArchivo(ausente).iterator().next().getRegistro());
+	}
+
+	@Test
 	void archivoCourierValidoNoTieneCriticas() throws IOException {
 		assertEquals(List.of(), validar(CABECERA_COURIER + TC.formatted("05/03/2025", "105") + RC.formatted("CHN"), true));
 	}

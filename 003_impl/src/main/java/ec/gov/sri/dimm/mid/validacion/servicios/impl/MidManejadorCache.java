@@ -26,8 +26,8 @@ public class MidManejadorCache extends ManejadorCache {
 	
 	/**
 	 * On a cache miss the map is built from a catalog manager and handed to the cache under the
-	 * key; on a hit the cached value is returned as is. If loading throws, the error is only
-	 * logged and the current mapa is returned.
+	 * key; on a hit the cached value is returned as is. If loading throws, the error is logged
+	 * and thrown on, so that no validation runs against a missing catalog.
 	 */
 	public Map<?, ?> obtenerMapaCache(String key) {
 		Element element = obtenerObjetoCache(key);
@@ -73,6 +73,7 @@ public class MidManejadorCache extends ManejadorCache {
 				ingresarCache(key, mapa);
 			} catch (Exception e) {
 				LOG.error("Error al obtener el mapa de caché. ", e);
+				throw new IllegalStateException("Error al obtener el mapa de caché " + key, e);
 			}
 			return mapa;
 		}

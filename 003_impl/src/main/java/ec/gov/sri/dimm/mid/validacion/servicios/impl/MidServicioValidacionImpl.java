@@ -45,8 +45,8 @@ public class MidServicioValidacionImpl implements MidServicioValidacionIFI {
 
 	/**
 	 * Runs two passes over the file. The first parse only reads the header for the year check. The
-	 * full validation runs only if that check gave no criticas. On any exception the error is
-	 * logged and the last assigned list is returned, which may be empty.
+	 * full validation runs only if that check gave no criticas. A file that cannot be opened or
+	 * read is logged and given back as one more critica.
 	 */
 	@Override
 	public Collection<Critica> validarArchivo(String path) {
@@ -83,9 +83,10 @@ public class MidServicioValidacionImpl implements MidServicioValidacionIFI {
         variables.setVariable("rigMidMonedaMapaSB", mapaMonedas);
 
         List<Critica> criticas = new ArrayList<Critica>();
+		FileInputStream xmlFile = null;
 
 		try {
-			FileInputStream xmlFile = new FileInputStream(path);
+			xmlFile = new FileInputStream(path);
 			Anexo anexo = new ParserAnexoMidIfi().extraerAnexo(xmlFile);
 			// Year and month from the first parse must be set before the second parser is built
 			// with these variables.
@@ -164,11 +165,16 @@ public class MidServicioValidacionImpl implements MidServicioValidacionIFI {
 
 		} catch (FileNotFoundException e) {
 			LOG.error("Error al obtener el archivo. ", e);
+			criticas.add(new Critica("Archivo", path, "No se pudo abrir el archivo: " + e.getMessage()));
 		} catch (DigesterException ex) {
 			ex.printStackTrace();
+			criticas.add(new Critica("Archivo", path, "No se pudo leer el archivo: " + ex.getMessage()));
 		}catch (Exception ex) {
 			ex.printStackTrace();
 			LOG.error("Error en la validación el archivo. ", ex);
+			criticas.add(new Critica("Archivo", path, "No se pudo validar el archivo: " + ex.getMessage()));
+		} finally {
+			UtilidadesStream.cerrarStream(xmlFile);
 		}
 		return criticas;
 	}
