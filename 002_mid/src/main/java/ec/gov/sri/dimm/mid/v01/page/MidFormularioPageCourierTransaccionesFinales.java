@@ -8,6 +8,7 @@ import ec.gov.sri.anexo.courier.validacion.v01.xml.TipoIdLocType;
 import ec.gov.sri.anexo.courier.validacion.v01.xml.TipoTrxType;
 import ec.gov.sri.anexo.courier.validacion.v01.xml.TrxImpType;
 import ec.gov.sri.anexo.servicio.core.utils.CriticasUtils;
+import ec.gov.sri.anexo.servicio.core.utils.UtilidadesStream;
 import ec.gov.sri.anexo.servicio.mid.validaciones.conceptos.Util;
 import ec.gov.sri.anexo.utils.DateUtil;
 import ec.gov.sri.dimm.comun.NumericListener;
@@ -963,7 +964,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                 int anioInicio, mesInicio;
                 anioInicio = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoMotEconomicoMod.getFechaInicio()));
                 mesInicio = UtilFechas.obtenerMes(tipoMotEconomicoMod.getFechaInicio());
-                if ((anioDeclaracion >= anioInicio) && (mesDeclaracion >= mesInicio)) {
+                if (anioDeclaracion > anioInicio || (anioDeclaracion == anioInicio && mesDeclaracion >= mesInicio)) {
                     if ("".equals(tipoMotEconomicoMod.getFechaFin())) {
                         cmbMotEconTransaccion.add(tipoMotEconomicoMod.getSuperBancos() + " - " + //$NON-NLS-1$
                                 tipoMotEconomicoMod.getDescripcion().toUpperCase());
@@ -972,7 +973,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                         int anioFin, mesFin;
                         anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoMotEconomicoMod.getFechaFin()));
                         mesFin = UtilFechas.obtenerMes(tipoMotEconomicoMod.getFechaFin());
-                        if ((anioDeclaracion <= anioFin) && (mesDeclaracion <= mesFin)) {
+                        if (anioDeclaracion < anioFin || (anioDeclaracion == anioFin && mesDeclaracion <= mesFin)) {
                             cmbMotEconTransaccion.add(tipoMotEconomicoMod.getSuperBancos() + " - " + //$NON-NLS-1$
                                     tipoMotEconomicoMod.getDescripcion().toUpperCase());
                             tipoMotivoTrx.add(tipoMotEconomicoMod);
@@ -1096,7 +1097,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                     int mesInicio = UtilFechas.obtenerMes(itemMotivoTrx901.getFechaInicio());
 
                     if ((anioDeclaracion == anioInicio) || (anioDeclaracion > anioInicio)) {
-                        if ((mesDeclaracion == mesInicio) || (mesDeclaracion > mesInicio)) {
+                        if ((anioDeclaracion > anioInicio) || (mesDeclaracion == mesInicio) || (mesDeclaracion > mesInicio)) {
                             if ("".equals(itemMotivoTrx901.getFechaFin())) {
                                 cmbMotivoTransaccionCodigo901.add(itemMotivoTrx901.getSuperBancos() + " - " +
                                         itemMotivoTrx901.getDescripcion().toUpperCase());
@@ -1111,7 +1112,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                                     continue;
                                 }
 
-                                if ((mesDeclaracion >= mesFin) && (mesDeclaracion != mesFin)) {
+                                if ((anioDeclaracion == anioFin) && (mesDeclaracion > mesFin)) {
                                     continue;
                                 }
 
@@ -1141,7 +1142,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                 anioInicio = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoExencionImpMod.getFechaInicio()));
 
                 mesInicio = UtilFechas.obtenerMes(tipoExencionImpMod.getFechaInicio());
-                if ((anioDeclaracion >= anioInicio) && (mesDeclaracion >= mesInicio)) {
+                if (anioDeclaracion > anioInicio || (anioDeclaracion == anioInicio && mesDeclaracion >= mesInicio)) {
                     if ("".equals(tipoExencionImpMod.getFechaFin())) {
                         // For 2009 declarations, the open-ended exemption with code "1" is not
                         // offered.
@@ -1156,7 +1157,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                         int anioFin, mesFin;
                         anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoExencionImpMod.getFechaFin()));
                         mesFin = UtilFechas.obtenerMes(tipoExencionImpMod.getFechaFin());
-                        if ((anioDeclaracion <= anioFin) && (mesDeclaracion <= mesFin)) {
+                        if (anioDeclaracion < anioFin || (anioDeclaracion == anioFin && mesDeclaracion <= mesFin)) {
                             cmbExcentoISD.add(tipoExencionImpMod.getSuperBancos() + " - " //$NON-NLS-1$
                                     + tipoExencionImpMod.getDescripcion().toUpperCase());
                             tipoExcentoImp.add(tipoExencionImpMod);
@@ -1553,7 +1554,9 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                     if (validar()) {
                         if (validarDuplicados()) {
                             MidXmlTransaccionesFinalesCourier datosForm = setearDatos();
-                            guardar(datosForm);
+                            if (!guardar(datosForm)) {
+                                return;
+                            }
                             // After a successful save, the form is cleared and collapsed and the
                             // table is redrawn from listCourier.
                             btnEliminar.setVisible(false);
@@ -1605,7 +1608,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
     private void cargaComboExentoIsd(MidCatalogoItemExencionImpuesto tipoExencionImpMod, int anioInicio, int mesInicio) {
         int anioFin;
         int mesFin;
-        if ((anioDeclaracion >= anioInicio) && (mesDeclaracion >= mesInicio)) {
+        if (anioDeclaracion > anioInicio || (anioDeclaracion == anioInicio && mesDeclaracion >= mesInicio)) {
             if ("".equals(tipoExencionImpMod.getFechaFin())) {
                 if ((anioDeclaracion == 2009) && tipoExencionImpMod.getCodigo().equals("1")) {
                     return;
@@ -1619,7 +1622,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                 anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoExencionImpMod.getFechaFin()));
                 mesFin = UtilFechas.obtenerMes(tipoExencionImpMod.getFechaFin());
 
-                if ((anioDeclaracion <= anioFin) && (mesDeclaracion <= mesFin)) {
+                if (anioDeclaracion < anioFin || (anioDeclaracion == anioFin && mesDeclaracion <= mesFin)) {
                     cmbExcentoISD.add(tipoExencionImpMod.getSuperBancos() + " - " //$NON-NLS-1$
                             + tipoExencionImpMod.getDescripcion().toUpperCase());
                     tipoExcentoImp.add(tipoExencionImpMod);
@@ -1978,7 +1981,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
         MessageBox messageBox = new MessageBox(window.getShell(), SWT.APPLICATION_MODAL | SWT.YES | SWT.NO);
         messageBox.setText("Advertencia"); //$NON-NLS-1$
         messageBox.setMessage("Está seguro que desea eliminar el registro seleccionado"); //$NON-NLS-1$
-        if (messageBox.open() == SWT.YES) {
+        if (messageBox.open() == SWT.YES && tbTransaccionesFinalesIFI.getSelectionIndex() >= 0) {
             int itemSeleccionado = tbTransaccionesFinalesIFI.getSelectionIndex();
             MidXmlTransaccionesFinalesCourier form = listCourier.get(itemSeleccionado);
             servicioTransaccionCourier.delete(form.getIdTransC());
@@ -2114,7 +2117,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                         // esObligatorioNoFormularioTransaccionesExentasIsd says so for this
                         // exemption and amount.
                         if ("".equals(txtNumExe.getText()) && esObligatorioNoFormularioTransaccionesExentasIsd(
-                                exentoItem, txtMontoExcento.getText(), montoExento)) {
+                                exentoItem, DimmComunUtils.formatBigDecimal(txtMontoExcento.getText()), montoExento)) {
                             errores.add("El campo 'No. Formulario Transacción Exentas ISD' es obligatorio.");
                         }
                     }
@@ -2194,7 +2197,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             MidCatalogoItemProvincia provinciaItem = tipoProvincia.get(cmbProvinciaOrdEcu.getSelectionIndex());
 
             if ("00".equals(provinciaItem.getCodigo()) && //$NON-NLS-1$
-                    periodoEneMar2008) {
+                    !periodoEneMar2008) {
                 errores.add(
                         "El campo 'Provincia del Ordenante en Ecuador' es incorrecto, Solo se permite 'NO APLICA' para períodos de Enero a Marzo de 2008"); //$NON-NLS-1$
             }
@@ -2489,7 +2492,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
         return form;
     }
 
-    private void guardar(MidXmlTransaccionesFinalesCourier datos) {
+    private boolean guardar(MidXmlTransaccionesFinalesCourier datos) {
         try {
             // idCourier 0 means the form holds a new record, which is inserted. Any other value is
             // the id of the row being edited, which is updated on the service.
@@ -2499,7 +2502,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             } else {
                 idCourier = servicioTransaccionCourier.storeUpdate(datos, idFormulario, idCourier);
                 listCourier.add(datos);
-                listCourier.remove(tbTransaccionesFinalesIFI.getSelectionIndex());
+                listCourier.removeIf(f -> f.getIdTransC() == idCourier);
             }
 
             // The id returned by the service is written back so that later edits and duplicate
@@ -2508,7 +2511,12 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
         } catch (Exception e) {
 
             e.printStackTrace();
+            MessageBox messageBox = new MessageBox(window.getShell(), SWT.ICON_ERROR | SWT.OK);
+            messageBox.setMessage("Error al guardar el registro."); //$NON-NLS-1$
+            messageBox.open();
+            return false;
         }
+        return true;
     }
 
     private void generarXml() {
@@ -2520,6 +2528,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             ValidacionSchema validacionSchema = new ValidacionSchema();
             FileInputStream fileSource = new FileInputStream(path);
             analisis = validacionSchema.validarXmlCourier(fileSource);
+            UtilidadesStream.cerrarStream(fileSource);
 
             if (analisis.isAceptado()) {
                 criticas = servicioValidacion.validarArchivo(path);
@@ -2561,6 +2570,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             ValidacionSchema validacionSchema = new ValidacionSchema();
             FileInputStream fileSource = new FileInputStream(path);
             analisis = validacionSchema.validarXmlCourier(fileSource);
+            UtilidadesStream.cerrarStream(fileSource);
 
             if (analisis.isAceptado()) {
                 criticas = servicioValidacion.validarArchivo(path);
@@ -2656,13 +2666,14 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
     public boolean esObligatorioNoFormularioTransaccionesExentasIsd(
             MidCatalogoItemExencionImpuesto tipoTransac1,
             String montoExt, BigDecimal montoExento) {
-        // A motive must be selected, since its index is used directly on tipoMotivoTrx.
-        MidCatalogoItemMotivoTransaccion tipoMotivo = tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
+        // With no motive chosen yet, the rules for motives other than 901 apply.
+        MidCatalogoItemMotivoTransaccion tipoMotivo = "".equals(cmbMotEconTransaccion.getText()) ? null
+                : tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
         boolean esObligatorio = false;
 
         // For motive 901, the number is mandatory from January 2026 with exemption 01 when the
         // amount exceeds fncMontoExento for the transaction date.
-        if ("901".equals(tipoMotivo.getSuperBancos())) {
+        if (tipoMotivo != null && "901".equals(tipoMotivo.getSuperBancos())) {
             esObligatorio = UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)
                     && "01".equals(tipoTransac1.getSuperBancos()) //$NON-NLS-1$
                     && (new BigDecimal(montoExt).compareTo(montoExento) > 0);

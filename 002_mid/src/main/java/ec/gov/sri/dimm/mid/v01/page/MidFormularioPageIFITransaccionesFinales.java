@@ -9,6 +9,7 @@ import ec.gov.sri.anexo.ifi.validacion.v01.xml.TipoIdLocType;
 import ec.gov.sri.anexo.ifi.validacion.v01.xml.TipoTrxType;
 import ec.gov.sri.anexo.ifi.validacion.v01.xml.TrxImpType;
 import ec.gov.sri.anexo.servicio.core.utils.CriticasUtils;
+import ec.gov.sri.anexo.servicio.core.utils.UtilidadesStream;
 import ec.gov.sri.anexo.servicio.mid.validaciones.conceptos.Util;
 import ec.gov.sri.anexo.utils.DateUtil;
 import ec.gov.sri.dimm.comun.NumericListener;
@@ -615,10 +616,10 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 					String motivo="";
 					for (MidCatalogoItemMotivoTransaccion tipoMotEconomicoMod : tipoMotivoTrxCompleto) {
 						int anioInicio = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoMotEconomicoMod.getFechaInicio()));
-						// Only the start year is compared here, not the start month, so this
-						// reload can list motives that the build-time filter excluded for the same
-						// period.
-						if (anioDeclaracion >= anioInicio) {
+						int mesInicio = UtilFechas.obtenerMes(tipoMotEconomicoMod.getFechaInicio());
+						// Same start rule as the build-time filter: the declared year and month
+						// are on or after the start year and month.
+						if (anioDeclaracion > anioInicio || (anioDeclaracion == anioInicio && mesDeclaracion >= mesInicio)) {
 							motivo= tipoMotEconomicoMod.getSuperBancos() + " - " + tipoMotEconomicoMod.getDescripcion().toUpperCase();
 							//1.- LOS QUE NO POSEEN FECHA FIN
 							//2.- LOS QUE POSEEN FECHA FIN
@@ -628,9 +629,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 							} else {								
 								int anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoMotEconomicoMod.getFechaFin()));
 								int mesFin = UtilFechas.obtenerMes(tipoMotEconomicoMod.getFechaFin());
-								// Same end-date rule as the build-time filter: year past the end
-								// year, or month index past the end month index, drops the item.
-								if (anioDeclaracion >= anioFin && anioDeclaracion != anioFin || mesDeclaracion >= mesFin && mesDeclaracion != mesFin) {
+								// Same end-date rule as the build-time filter: a declared year and
+								// month past the end year and month drop the item.
+								if (anioDeclaracion > anioFin || anioDeclaracion == anioFin && mesDeclaracion > mesFin) {
 									continue;
 								}else {
 									cmbMotEconTransaccion.add(motivo);
@@ -1041,11 +1042,10 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			for (MidCatalogoItemMotivoTransaccion tipoMotEconomicoMod : tipoMotivoTrxCompleto) {
 				int anioInicio = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoMotEconomicoMod.getFechaInicio()));
 				int mesInicio = UtilFechas.obtenerMes(tipoMotEconomicoMod.getFechaInicio());
-				// Skips the motive when the declaration year is before the start year, or when the
-				// declaration month index is before the start month index, each compared on its
-				// own. A motive starting 2024 month 9 is therefore left out of a 2025 month 2
-				// declaration, because 2 < 9.
-				if (anioDeclaracion != anioInicio && anioDeclaracion <= anioInicio || mesDeclaracion != mesInicio && mesDeclaracion <= mesInicio) {
+				// Skips the motive when the declared year and month are before its start year and
+				// month. A motive starting 2024 month 9 is therefore offered in a 2025 month 2
+				// declaration.
+				if (anioDeclaracion < anioInicio || anioDeclaracion == anioInicio && mesDeclaracion < mesInicio) {
 					continue;
 				}
 				if("".equals(tipoMotEconomicoMod.getFechaFin())) {
@@ -1054,11 +1054,10 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				} else {
 					int anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoMotEconomicoMod.getFechaFin()));
 					int mesFin = UtilFechas.obtenerMes(tipoMotEconomicoMod.getFechaFin());
-					// Skips the motive when the declaration year is past the end year, or when the
-					// declaration month index is past the end month index. The two tests are
-					// independent: with declaration 2025 month 6 and end 2026 month 3, the year
-					// passes but 6 > 3, so the motive is skipped.
-					if (anioDeclaracion >= anioFin && anioDeclaracion != anioFin || mesDeclaracion >= mesFin && mesDeclaracion != mesFin) {
+					// Skips the motive when the declared year and month are past its end year and
+					// month: with declaration 2025 month 6 and end 2026 month 3, the motive is
+					// kept.
+					if (anioDeclaracion > anioFin || anioDeclaracion == anioFin && mesDeclaracion > mesFin) {
 						continue;
 					} else {
 						cmbMotEconTransaccion.add(tipoMotEconomicoMod.getSuperBancos() + " - " + tipoMotEconomicoMod.getDescripcion().toUpperCase());
@@ -1129,8 +1128,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				}	
 				
 				//Habilitar campo NUMERO DAU, DAI o DAS para salidas con codigo 105 o 106.
-				MidCatalogoItemTipoTransaccion tipoTrxItem = tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
-				if ("S".equalsIgnoreCase(tipoTrxItem.getCodigo()) && ("105".equals(tipoTransac.getSuperBancos())||"106".equals(tipoTransac.getSuperBancos()))) {
+				MidCatalogoItemTipoTransaccion tipoTrxItem = "".equals(cmbTipoCabecera.getText()) ? null
+						: tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
+				if (tipoTrxItem != null && "S".equalsIgnoreCase(tipoTrxItem.getCodigo()) && ("105".equals(tipoTransac.getSuperBancos())||"106".equals(tipoTransac.getSuperBancos()))) {
 					txtNumeroDAU.setText("");
 					txtNumeroDAU.setEnabled(true);
 				} else {
@@ -1181,12 +1181,12 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				
 				cmbMotivoTransaccionCodigo901.removeAll();
 				tipoMotivoTrx901.clear();
-				// The 901 motives use the same per-field start and end rules as the main motive
+				// The 901 motives use the same start and end rules as the main motive
 				// list.
 				for (MidCatalogoItemMotivoTransaccion901 itemMotivoTrx901 : tipoMotivoTrx901Completo) {
 					int anioInicio = DateUtil.obtenerAnio(DateUtil.stringADateFecha(itemMotivoTrx901.getFechaInicio()));
 					int mesInicio = UtilFechas.obtenerMes(itemMotivoTrx901.getFechaInicio());
-					if (anioDeclaracion != anioInicio && anioDeclaracion <= anioInicio || mesDeclaracion != mesInicio && mesDeclaracion <= mesInicio) {
+					if (anioDeclaracion < anioInicio || anioDeclaracion == anioInicio && mesDeclaracion < mesInicio) {
 						continue;
 					}
 					if("".equals(itemMotivoTrx901.getFechaFin())) {
@@ -1195,7 +1195,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 					} else {
 						int anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(itemMotivoTrx901.getFechaFin()));
 						int mesFin = UtilFechas.obtenerMes(itemMotivoTrx901.getFechaFin());
-						if (anioDeclaracion >= anioFin && anioDeclaracion != anioFin || mesDeclaracion >= mesFin && mesDeclaracion != mesFin) {
+						if (anioDeclaracion > anioFin || anioDeclaracion == anioFin && mesDeclaracion > mesFin) {
 							continue;
 						} else {
 							cmbMotivoTransaccionCodigo901.add(itemMotivoTrx901.getSuperBancos() + " - " + itemMotivoTrx901.getDescripcion().toUpperCase());
@@ -1220,10 +1220,10 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			for (MidCatalogoItemFormaPago tipoFormaPagoMod : tipoFormaPagoCompleto) {
 				int anioInicio = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoFormaPagoMod.getFechaInicio()));
 				int mesInicio = UtilFechas.obtenerMes(tipoFormaPagoMod.getFechaInicio());
-				// Start test: the declaration year must be at least the start year and the month
-				// index at least the start month index, each checked separately. Example: a form
-				// starting 2020 month 5 is left out of a 2023 month 2 declaration.
-				if (anioDeclaracion >= anioInicio && mesDeclaracion >= mesInicio) {			
+				// Start test: the declared year and month must be on or after the start year and
+				// month. Example: a form starting 2020 month 5 is offered in a 2023 month 2
+				// declaration.
+				if (anioDeclaracion > anioInicio || (anioDeclaracion == anioInicio && mesDeclaracion >= mesInicio)) {			
 					
 					//1.- LOS QUE NO POSEEN FECHA FIN
 					//2.- LOS QUE POSEEN FECHA FIN
@@ -1233,9 +1233,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 					} else {								
 						int anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoFormaPagoMod.getFechaFin()));
 						int mesFin = UtilFechas.obtenerMes(tipoFormaPagoMod.getFechaFin());
-						// End test with the same per-field comparison: year at most the end year
-						// and month index at most the end month index.
-						if (anioDeclaracion <= anioFin && mesDeclaracion <= mesFin) {							
+						// End test: the declared year and month must be on or before the end year
+						// and month.
+						if (anioDeclaracion < anioFin || (anioDeclaracion == anioFin && mesDeclaracion <= mesFin)) {							
 							cmbFormaEntradaDivisas.add(tipoFormaPagoMod.getSuperBancos() + " - " + tipoFormaPagoMod.getDescripcion().toUpperCase());
 							tipoFormaPago.add(tipoFormaPagoMod);							
 						}
@@ -1372,9 +1372,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			for (MidCatalogoItemExencionImpuesto tipoExencionImpMod : tipoExcentoImpCompleto) {
 				int anioInicio = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoExencionImpMod.getFechaInicio()));
 				int mesInicio = UtilFechas.obtenerMes(tipoExencionImpMod.getFechaInicio());
-				// Same per-field start and end tests as the forma de pago list, applied to the ISD
+				// Same start and end tests as the forma de pago list, applied to the ISD
 				// exemption catalog.
-				if(anioDeclaracion >= anioInicio && mesDeclaracion >= mesInicio) { 					
+				if(anioDeclaracion > anioInicio || (anioDeclaracion == anioInicio && mesDeclaracion >= mesInicio)) { 					
 					//1.- LOS QUE NO POSEEN FECHA FIN
 					//2.- LOS QUE POSEEN FECHA FIN
 					if("".equals(tipoExencionImpMod.getFechaFin())) {
@@ -1390,7 +1390,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 					} else {								
 						int anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoExencionImpMod.getFechaFin()));
 						int mesFin = UtilFechas.obtenerMes(tipoExencionImpMod.getFechaFin());
-						if (anioDeclaracion <= anioFin && mesDeclaracion <= mesFin) {							
+						if (anioDeclaracion < anioFin || (anioDeclaracion == anioFin && mesDeclaracion <= mesFin)) {							
 							cmbExcentoISD.add(tipoExencionImpMod.getSuperBancos() + " - " + tipoExencionImpMod.getDescripcion().toUpperCase());
 							tipoExcentoImp.add(tipoExencionImpMod);
 						}
@@ -1901,7 +1901,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 					if (validar()) {
 						if (validarDuplicados()) {						
 							MidXmlTransaccionesFinalesIFI datosForm = setearDatos();
-							guardar(datosForm);
+							if (!guardar(datosForm)) {
+								return;
+							}
 							btnEliminar.setVisible(false);
 							limpiar();
 							llenarTabla();
@@ -1957,14 +1959,14 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		if ("AI".equals(trxImpArr[0].trim())) {
 			String[] motTrxArr = cmbMotEconTransaccion.getText().split("-");
 			if (!"105".equals(motTrxArr[0].trim()) && !"110".equals(motTrxArr[0].trim())) {
-				MessageDialog.openError(new Shell(), "Error", "Solo se adminten c\u00f3digos 105 o 110");
+				MessageDialog.openError(window.getShell(), "Error", "Solo se adminten c\u00f3digos 105 o 110");
 			}
 		}
 
 		if ("NI".equals(trxImpArr[0].trim())) {
 			String[] motTrxArr = cmbMotEconTransaccion.getText().split("-");
 			if ("105".equals(motTrxArr[0].trim()) || "110".equals(motTrxArr[0].trim())) {
-				MessageDialog.openError(new Shell(), "Error", "No se adminte el c\u00f3digo " + motTrxArr[0].trim());
+				MessageDialog.openError(window.getShell(), "Error", "No se adminte el c\u00f3digo " + motTrxArr[0].trim());
 
 			}
 		}
@@ -2044,8 +2046,8 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtNumeroDAU.setText(String.valueOf(form.getNumDau()).replace("null", ""));
 			txtNumExe.setText(String.valueOf(form.getNumExe()).replace("null", ""));
 			txtNomEnt.setText(String.valueOf(form.getNomEnt()).replace("null", ""));
-			// For type E with identification N, the forma combo and tipoFormaPago are rebuilt
-			// together from the full catalog. Only codes 35, 40, 45, 50, 70 and 75 are kept. This
+			// The forma combo and tipoFormaPago are rebuilt together from the full catalog. For
+			// type E with identification N, only codes 35, 40, 45, 50, 70 and 75 are kept. This
 			// must happen before the forma lookup below, which matches against tipoFormaPago.
 			if ("N".equals(form.getTipoIdLoc().toString()) && "E".equalsIgnoreCase(form.getTipoTrx().toString())) {
 				cmbFormaEntradaDivisas.removeAll();
@@ -2060,6 +2062,14 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 								+ tipoFormaPagoMod.getDescripcion().toUpperCase());
 						tipoFormaPago.add(tipoFormaPagoMod);
 					}
+				}
+			} else {
+				cmbFormaEntradaDivisas.removeAll();
+				tipoFormaPago.clear();
+				for (MidCatalogoItemFormaPago tipoFormaPagoMod : tipoFormaPagoCompleto) {
+					cmbFormaEntradaDivisas.add(tipoFormaPagoMod.getSuperBancos() + " - "
+							+ tipoFormaPagoMod.getDescripcion().toUpperCase());
+					tipoFormaPago.add(tipoFormaPagoMod);
 				}
 			}
 			if (form.getTrxImp() != null) {
@@ -2465,10 +2475,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		MessageBox messageBox =new MessageBox(window.getShell(),SWT.APPLICATION_MODAL | SWT.YES | SWT.NO);
 		messageBox.setText("Advertencia");
 		messageBox.setMessage("Est\u00E1 seguro que desea eliminar el registro seleccionado");
-		if(messageBox.open()==SWT.YES){
+		// With no row selected, getSelectionIndex returns -1 and nothing is deleted.
+		if(messageBox.open()==SWT.YES && tbTransaccionesFinalesIFI.getSelectionIndex() >= 0){
 			int itemSeleccionado = tbTransaccionesFinalesIFI.getSelectionIndex();
-			// A row must be selected; with none, getSelectionIndex returns -1 and get(-1) throws
-			// before anything is deleted.
 			MidXmlTransaccionesFinalesIFI form = listIFI.get(itemSeleccionado);
 			// The stored record is deleted first and only then dropped from the list, so the list
 			// index still matches the table row while both are used.
@@ -2593,7 +2602,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 									// compareTo returns 1 only when the first value is greater, so
 									// an exempt amount equal to the transferred amount passes. For
 									// example, 100.00 against 100 gives 0.
-									if (new BigDecimal(txtMontoExcento.getText()).compareTo(new BigDecimal(txtMontoTransferido.getText())) == 1 
+									if (new BigDecimal(DimmComunUtils.formatBigDecimal(txtMontoExcento.getText())).compareTo(new BigDecimal(txtMontoTransferido.getText())) == 1 
 										&& txtMontoExcento.getEnabled()
 										&& !UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)
 									) {
@@ -2743,10 +2752,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				}
 				
 				float limite = 10000; 
-				// Float.parseFloat throws NumberFormatException on empty or non-numeric text, so
-				// the transferred amount must already hold a number here. Motive 800 is rejected
-				// above 10000.
-				if(Float.parseFloat(txtMontoTransferido.getText().toString()) > limite ){
+				// An empty transferred amount counts as 0.00 here; its own check reports it. Motive
+				// 800 is rejected above 10000.
+				if(Float.parseFloat(DimmComunUtils.formatBigDecimal(txtMontoTransferido.getText())) > limite ){
 					if(tipoTransac1 != null && "800".equalsIgnoreCase(tipoTransac1.getSuperBancos())){
 						errores.add(new StringBuilder("El valor ")
 								.append(tipoTransac1.getSuperBancos())
@@ -2884,7 +2892,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			int pos = cmbProvinciaOrdEcu.getSelectionIndex();
 			MidCatalogoItemProvincia provinciaItem = tipoProvincia.get(pos);
 			if ("00".equals(provinciaItem.getCodigo())) {
-				if (periodoEneMar2008) {
+				if (!periodoEneMar2008) {
 					errores.add(new StringBuilder("El campo 'Provincia del Ordenante en Ecuador' es incorrecto, ")
 							.append("Solo se permite 'NO APLICA' para períodos de Enero a Marzo ").append("de 2008")
 							.toString());
@@ -3318,7 +3326,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		return form;
 	}
 
-	private void guardar( MidXmlTransaccionesFinalesIFI datos )
+	private boolean guardar( MidXmlTransaccionesFinalesIFI datos )
 	{
 		try
 		{
@@ -3335,10 +3343,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 						this.idFormulario,
 						this.idIFI );
 				this.listIFI.add( datos );
-				// The edited record is appended and the entry at the table's selected row is
-				// removed, so this relies on listIFI holding one entry per table row in the same
-				// order. A row must be selected; the stored record moves to the end of the list.
-				this.listIFI.remove( tbTransaccionesFinalesIFI.getSelectionIndex() );
+				// The edited record is appended and its previous entry, found by its id, is
+				// removed; the stored record moves to the end of the list.
+				this.listIFI.removeIf( f -> f.getIdTransIfi() == this.idIFI );
 			}
 
 			datos.setIdTransIfi( this.idIFI );
@@ -3349,7 +3356,12 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 
 		}catch( Exception e ) {
 			e.printStackTrace();
+			MessageBox messageBox = new MessageBox(window.getShell(), SWT.ICON_ERROR | SWT.OK);
+			messageBox.setMessage("Error al guardar el registro.");
+			messageBox.open();
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -3392,6 +3404,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			ValidacionSchema validacionSchema = new ValidacionSchema();
 			FileInputStream fileSource = new FileInputStream(path);
 			this.analisis=validacionSchema.validarXmlIfi(fileSource);
+			UtilidadesStream.cerrarStream(fileSource);
 			msg += "\n2206 pasa analisis, analisis:"+analisis;
 			// Business validation runs only after the schema accepts the file. On rejection only a
 			// list extracted from the analysis is shown, not the business critiques.
@@ -3437,6 +3450,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			ValidacionSchema validacionSchema = new ValidacionSchema();
 			FileInputStream fileSource = new FileInputStream(path);
 			this.analisis=validacionSchema.validarXmlIfi(fileSource);
+			UtilidadesStream.cerrarStream(fileSource);
 			if (analisis.isAceptado()) {
 				criticas= servicioValidacion.validarArchivo(path);
 				if (criticas.isEmpty()) {
@@ -3474,6 +3488,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			ValidacionSchema validacionSchema = new ValidacionSchema();
 			FileInputStream fileSource = new FileInputStream(path);
 			this.analisis=validacionSchema.validarXmlIfi(fileSource);
+			UtilidadesStream.cerrarStream(fileSource);
 			if (analisis.isAceptado()) {
 				criticas= servicioValidacion.validarArchivo(path);
 				if (!criticas.isEmpty()) {

@@ -6,6 +6,7 @@ import ec.gov.sri.anexo.ifi.validacion.v01.xml.TipoIdLocType;
 import ec.gov.sri.anexo.ifi.validacion.v01.xml.TipoRevType;
 import ec.gov.sri.anexo.ifi.validacion.v01.xml.TipoTrxType;
 import ec.gov.sri.anexo.servicio.core.utils.CriticasUtils;
+import ec.gov.sri.anexo.servicio.core.utils.UtilidadesStream;
 import ec.gov.sri.anexo.utils.DateUtil;
 import ec.gov.sri.dimm.comun.NumericListener;
 import ec.gov.sri.dimm.comun.utils.DimmComunUtils;
@@ -627,10 +628,10 @@ public class MidFormularioPageReversosIFI extends FormPage {
                 int anioInicio = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoMotEconomicoMod.getFechaInicio()));
                 int mesInicio = UtilFechas.obtenerMes(tipoMotEconomicoMod.getFechaInicio());
                 
-                // Year and month are each compared with the catalog start. An empty end date
-                // leaves the item open-ended; otherwise year and month must also be at or before
-                // the end.
-                if (anioDeclaracion >= anioInicio && mesDeclaracion >= mesInicio) {
+                // The declared year and month are compared with the catalog start. An empty end
+                // date leaves the item open-ended; otherwise they must also be at or before the
+                // end.
+                if (anioDeclaracion > anioInicio || (anioDeclaracion == anioInicio && mesDeclaracion >= mesInicio)) {
                     if ("".equals(tipoMotEconomicoMod.getFechaFin())) {
                         cmbMotEconTransaccion.add(tipoMotEconomicoMod.getSuperBancos() + " - " + tipoMotEconomicoMod.getDescripcion().toUpperCase());
                         tipoMotivoTrx.add(tipoMotEconomicoMod);
@@ -638,7 +639,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
                         int anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoMotEconomicoMod.getFechaFin()));
                         int mesFin = UtilFechas.obtenerMes(tipoMotEconomicoMod.getFechaFin());
                         
-                        if (anioDeclaracion <= anioFin && mesDeclaracion <= mesFin) {
+                        if (anioDeclaracion < anioFin || (anioDeclaracion == anioFin && mesDeclaracion <= mesFin)) {
                             cmbMotEconTransaccion.add(tipoMotEconomicoMod.getSuperBancos() + " - " + tipoMotEconomicoMod.getDescripcion().toUpperCase());
                             tipoMotivoTrx.add(tipoMotEconomicoMod);
                         }
@@ -706,9 +707,8 @@ public class MidFormularioPageReversosIFI extends FormPage {
                     int anioInicio = DateUtil.obtenerAnio(DateUtil.stringADateFecha(itemMotivoTrx901.getFechaInicio()));
                     int mesInicio = UtilFechas.obtenerMes(itemMotivoTrx901.getFechaInicio());
                     
-                    // Skips the item when the declared year is below the start year or the
-                    // declared month is below the start month.
-                    if ((anioDeclaracion != anioInicio && anioDeclaracion <= anioInicio) || (mesDeclaracion != mesInicio && mesDeclaracion <= mesInicio)) {
+                    // Skips the item when the declared year and month are before its start.
+                    if (anioDeclaracion < anioInicio || (anioDeclaracion == anioInicio && mesDeclaracion < mesInicio)) {
                         continue;
                     }
                     if ("".equals(itemMotivoTrx901.getFechaFin())) {
@@ -718,9 +718,8 @@ public class MidFormularioPageReversosIFI extends FormPage {
                         int anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(itemMotivoTrx901.getFechaFin()));
                         int mesFin = UtilFechas.obtenerMes(itemMotivoTrx901.getFechaFin());
                 
-                        // Skips the item when the declared year is above the end year or the
-                        // declared month is above the end month.
-                        if ((anioDeclaracion >= anioFin && anioDeclaracion != anioFin) || (mesDeclaracion >= mesFin && mesDeclaracion != mesFin)) {
+                        // Skips the item when the declared year and month are past its end.
+                        if (anioDeclaracion > anioFin || (anioDeclaracion == anioFin && mesDeclaracion > mesFin)) {
                             continue;
                         }
                         cmbMotivoTransaccionCodigo901.add(itemMotivoTrx901.getSuperBancos() + " - " + itemMotivoTrx901.getDescripcion().toUpperCase());
@@ -960,7 +959,9 @@ public class MidFormularioPageReversosIFI extends FormPage {
                     if (validar()) {
                         if (validarDuplicados()) {
                             MidXmlReversosIFI datosForm = setearDatos();
-                            guardar(datosForm);
+                            if (!guardar(datosForm)) {
+                                return;
+                            }
                             btnEliminar.setVisible(false);
                             // limpiar resets idReverso to 0, so the next save inserts. The table
                             // is then redrawn from the in-memory list without reading the service
@@ -1011,7 +1012,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
      * is left out.
      */
     private void cargaComboExentoIsd(MidCatalogoItemExencionImpuesto tipoExencionImpMod, int anioInicio, int mesInicio) {
-        if (anioDeclaracion >= anioInicio && mesDeclaracion >= mesInicio) {
+        if (anioDeclaracion > anioInicio || (anioDeclaracion == anioInicio && mesDeclaracion >= mesInicio)) {
             if ("".equals(tipoExencionImpMod.getFechaFin())) {
                 if (anioDeclaracion == 2009) {
                     if (tipoExencionImpMod.getCodigo().equals("1")) {
@@ -1027,7 +1028,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
             } else {
                 int anioFin = DateUtil.obtenerAnio(DateUtil.stringADateFecha(tipoExencionImpMod.getFechaFin()));
                 int mesFin = UtilFechas.obtenerMes(tipoExencionImpMod.getFechaFin());
-                if (anioDeclaracion <= anioFin && mesDeclaracion <= mesFin) {
+                if (anioDeclaracion < anioFin || (anioDeclaracion == anioFin && mesDeclaracion <= mesFin)) {
                     cmbExcentoISD.add(tipoExencionImpMod.getSuperBancos() + " - " + tipoExencionImpMod.getDescripcion().toUpperCase());
                     tipoExcentoImp.add(tipoExencionImpMod);
                 }
@@ -1230,8 +1231,8 @@ public class MidFormularioPageReversosIFI extends FormPage {
                  | SWT.NO);
         messageBox.setText("Advertencia");
         messageBox.setMessage("Está seguro que desea eliminar el registro seleccionado");
-        // The record is deleted only after the user answers Yes.
-        if (messageBox.open() == SWT.YES) {
+        // The record is deleted only after the user answers Yes, and only when a row is selected.
+        if (messageBox.open() == SWT.YES && tbTransaccionesReversadas.getSelectionIndex() >= 0) {
             int itemSeleccionado = tbTransaccionesReversadas.getSelectionIndex();
             MidXmlReversosIFI form = listReversosIFI.get(itemSeleccionado);
             // The record is deleted in the service and in the list by the same index, so the list
@@ -1509,7 +1510,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
         return form;
     }
 
-    private void guardar(MidXmlReversosIFI datos) {
+    private boolean guardar(MidXmlReversosIFI datos) {
         try {
             // An idReverso of 0 means the form holds a new record. limpiar sets it to 0 and
             // selecting a stored row sets it from that record, so this check alone decides between
@@ -1519,12 +1520,11 @@ public class MidFormularioPageReversosIFI extends FormPage {
                 listReversosIFI.add(datos);
             } else {
                 idReverso = servicioReversoIFI.storeUpdate(datos, idFormulario, idReverso);
-                // Appending before removing by the selected index leaves the edited record at the
-                // end of the list, so after llenarTabla its row moves to the bottom and the row
-                // numbers after it shift up by one. The removal relies on the table selection
-                // still pointing at the row that was loaded into the form.
+                // Appending before removing the previous entry, found by its id, leaves the edited
+                // record at the end of the list, so after llenarTabla its row moves to the bottom
+                // and the row numbers after it shift up by one.
                 listReversosIFI.add(datos);
-                listReversosIFI.remove(tbTransaccionesReversadas.getSelectionIndex());
+                listReversosIFI.removeIf(f -> f.getIdRevIfi() == idReverso);
             }            
             // The in-memory record receives the id returned by the service, so later selection,
             // edit and delete of that row use the stored id.
@@ -1536,7 +1536,12 @@ public class MidFormularioPageReversosIFI extends FormPage {
             servicioFormIfi.update(informante, idFormulario);
         } catch (Exception e) {
             e.printStackTrace();
+            MessageBox messageBox = new MessageBox(window.getShell(), SWT.ICON_ERROR | SWT.OK);
+            messageBox.setMessage("Error al guardar el registro.");
+            messageBox.open();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -1565,6 +1570,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
             ValidacionSchema validacionSchema = new ValidacionSchema();               
             FileInputStream fileSource = new FileInputStream(path);
             analisis = validacionSchema.validarXmlIfi(fileSource);
+            UtilidadesStream.cerrarStream(fileSource);
                 if (analisis.isAceptado()) {                    
                     criticas = servicioValidacion.validarArchivo(path);
                     if(criticas.isEmpty()){
@@ -1602,6 +1608,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
             ValidacionSchema validacionSchema = new ValidacionSchema();               
             FileInputStream fileSource = new FileInputStream(path);
             analisis = validacionSchema.validarXmlIfi(fileSource);
+            UtilidadesStream.cerrarStream(fileSource);
                 if (analisis.isAceptado()) {                    
                     criticas = servicioValidacion.validarArchivo(path);
                     if(criticas.isEmpty()){
