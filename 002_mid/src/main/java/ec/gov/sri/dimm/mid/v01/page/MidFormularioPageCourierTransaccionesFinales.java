@@ -729,10 +729,10 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                 @Override
                 public void keyPressed(KeyEvent e) {
                     // Function keys always pass. Type E accepts only what isPasaport allows, R and
-                    // C accept only digits, and other types are not filtered here.
+                    // C accept only digits, and other types, or no type yet, are not filtered here.
                     if (DimmComunUtils.isFunctionKey(e.keyCode)) {
                         e.doit = true;
-                    } else {
+                    } else if (!"".equals(cmbTipoOrdEcu.getText())) { //$NON-NLS-1$
                         MidCatalogoItemTipoIdentificacionAV tipoIdentifItem = tipoIdentifAV
                                 .get(cmbTipoOrdEcu.getSelectionIndex());
                         if ("E".equalsIgnoreCase(tipoIdentifItem.getCodigo())) { //$NON-NLS-1$

@@ -758,9 +758,10 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 						txtNumeroOrdEcu.setTextLimit(2);
 						txtNumeroOrdEcu.setEnabled(false);
 						
-						MidCatalogoItemTipoTransaccion tipoTrxItem = tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
+						MidCatalogoItemTipoTransaccion tipoTrxItem = "".equals(cmbTipoCabecera.getText()) ? null
+								: tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
 						
-						if ("E".equalsIgnoreCase(tipoTrxItem.getCodigo())) {
+						if (tipoTrxItem != null && "E".equalsIgnoreCase(tipoTrxItem.getCodigo())) {
 							//set forma de entrada
 							
 							cmbFormaEntradaDivisas.removeAll();
@@ -812,11 +813,11 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtNumeroOrdEcu.addKeyListener(new KeyAdapter() {
 				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
 					// Function keys always pass. Type "E" accepts passport characters, R and C
-					// accept digits only, and other types are not filtered. Only key presses are
-					// checked here; upper-casing is done by the verify listener.
+					// accept digits only, and other types, or no type yet, are not filtered. Only key
+					// presses are checked here; upper-casing is done by the verify listener.
 					if (DimmComunUtils.isFunctionKey(e.keyCode)) {
 						e.doit = true;
-					} else {
+					} else if (!"".equals(cmbTipoOrdEcu.getText())) {
 						MidCatalogoItemTipoIdentificacionAV tipoIdentifItem = tipoIdentifAV.get(cmbTipoOrdEcu.getSelectionIndex());
 						if ("E".equalsIgnoreCase(tipoIdentifItem.getCodigo())) {
 							e.doit  = DimmComunUtils.isPasaport(e.character);
@@ -3543,9 +3544,12 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 	 * Validar Forma de Entrada de Tarjeta
 	 */
 	private boolean formaEntradaSalidaTarjeta() {
+		if ("".equals(cmbFormaEntradaDivisas.getText())) {
+			return false;
+		}
 		MidCatalogoItemFormaPago tipoTransac1 = tipoFormaPago.get(cmbFormaEntradaDivisas.getSelectionIndex());
-		// Returns true only for payment codes 35, 40, 45 and 50. The 2026 helper accepts 70 and 75
-		// as well.
+		// Returns true only for payment codes 35, 40, 45 and 50, and false with no payment form
+		// chosen. The 2026 helper accepts 70 and 75 as well.
 		if ("35".equals(tipoTransac1.getSuperBancos()) 
 		|| "40".equals(tipoTransac1.getSuperBancos())
 		|| "45".equals(tipoTransac1.getSuperBancos())
@@ -3607,20 +3611,24 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 	 */
 	public boolean esObligatorioNoFormularioTransaccionesExentasIsd(MidCatalogoItemExencionImpuesto tipoTransac1, String montoExt, BigDecimal montoExento) {
 		// para validacion de exento isd a partir de enero 2026
-		MidCatalogoItemMotivoTransaccion tipoMotivo=this.tipoMotivoTrx.get(this.cmbMotEconTransaccion.getSelectionIndex());
-		MidCatalogoItemFormaPago formaPago = this.tipoFormaPago.get(this.cmbFormaEntradaDivisas.getSelectionIndex());
-		boolean formaPagoAceptada = "35".equals(formaPago.getSuperBancos())||
+		// With no motive chosen yet, the rules for motives other than 901 apply; with no payment
+		// form, none is accepted.
+		MidCatalogoItemMotivoTransaccion tipoMotivo = "".equals(cmbMotEconTransaccion.getText()) ? null
+				: this.tipoMotivoTrx.get(this.cmbMotEconTransaccion.getSelectionIndex());
+		MidCatalogoItemFormaPago formaPago = "".equals(cmbFormaEntradaDivisas.getText()) ? null
+				: this.tipoFormaPago.get(this.cmbFormaEntradaDivisas.getSelectionIndex());
+		boolean formaPagoAceptada = formaPago != null && ("35".equals(formaPago.getSuperBancos())||
 				 "40".equals(formaPago.getSuperBancos())||
 				 "45".equals(formaPago.getSuperBancos())||
 				 "50".equals(formaPago.getSuperBancos())||
 				 "70".equals(formaPago.getSuperBancos())||
-				 "75".equals(formaPago.getSuperBancos());
+				 "75".equals(formaPago.getSuperBancos()));
 		boolean esObligatorio = false;
 		// Motive "901" compares the amount with the date-based montoExento and also needs a
 		// payment form of 35, 40, 45, 50, 70 or 75. Every other motive compares with the fixed
 		// MONTO_EXENTO_ENE_2025 and ignores the payment form. Both paths need a period on or after
 		// January 2026 and exemption code "01".
-		if ("901".equals(tipoMotivo.getSuperBancos())){
+		if (tipoMotivo != null && "901".equals(tipoMotivo.getSuperBancos())){
 			esObligatorio =  UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)
 			&& "01".equals(tipoTransac1.getSuperBancos())
 			&& new BigDecimal(montoExt).compareTo(montoExento) > 0 

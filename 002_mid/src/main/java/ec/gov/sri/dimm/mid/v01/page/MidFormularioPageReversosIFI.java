@@ -562,11 +562,11 @@ public class MidFormularioPageReversosIFI extends FormPage {
             txtNumeroOrdEcu.addKeyListener(new KeyAdapter() {
                 public void keyPressed(KeyEvent e) {
                     // Function keys always pass. Passport type accepts the characters allowed by
-                    // isPasaport, RUC and cédula accept digits only, and other types have no key
-                    // filter.
+                    // isPasaport, RUC and cédula accept digits only, and other types, or no type
+                    // yet, have no key filter.
                     if (DimmComunUtils.isFunctionKey(e.keyCode)) {
                         e.doit = true;
-                    } else {
+                    } else if (!"".equals(cmbTipoOrdEcu.getText())) {
                         MidCatalogoItemTipoIdentificacionAV tipoIdentifItem = tipoIdentifAV.get(cmbTipoOrdEcu.getSelectionIndex());
 
                         if ("E".equalsIgnoreCase(tipoIdentifItem.getCodigo())) {
