@@ -115,14 +115,14 @@ public class UtilFechas {
     public static boolean validarFechaMayo2016(String fechaT) {
         String fechaN = "01/05/2016";
         Date fechaTrx = null;
-        Date fechaEne = null;
+        Date fechaMay = null;
         if (fechaT != null) {
             try {
                 fechaTrx = DateUtil.stringADateFecha(fechaT);
-                fechaEne = DateUtil.stringADateFecha(fechaN);
+                fechaMay = DateUtil.stringADateFecha(fechaN);
             } catch (Exception e) {
             }
-            if (fechaTrx != null && (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne))) {
+            if (fechaTrx != null && (fechaTrx.after(fechaMay) || fechaTrx.equals(fechaMay))) {
                 return true;
             }
         }
@@ -136,16 +136,16 @@ public class UtilFechas {
         String fechaN = "01/05/2016";
         String fechaA = "31/12/2018";
         Date fechaTrx = null;
-        Date fechaEne = null;
+        Date fechaMay = null;
         Date fechaDic = null;
         if (fechaT != null) {
             try {
                 fechaTrx = DateUtil.stringADateFecha(fechaT);
-                fechaEne = DateUtil.stringADateFecha(fechaN);
+                fechaMay = DateUtil.stringADateFecha(fechaN);
                 fechaDic = DateUtil.stringADateFecha(fechaA);
             } catch (Exception e) {
             }
-            if (fechaTrx != null && (fechaTrx.after(fechaEne) || fechaTrx.equals(fechaEne)) && (fechaTrx.before(fechaDic) || fechaTrx.equals(fechaDic))) {
+            if (fechaTrx != null && (fechaTrx.after(fechaMay) || fechaTrx.equals(fechaMay)) && (fechaTrx.before(fechaDic) || fechaTrx.equals(fechaDic))) {
                 return true;
             }
         }
@@ -205,7 +205,7 @@ public class UtilFechas {
         if (fechaT == null) {
             return false;
         }
-        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         // Non-lenient parsing rejects impossible dates such as "31/02/2025" instead of rolling
         // them into March.
         sdf.setLenient(false);
@@ -242,7 +242,7 @@ public class UtilFechas {
         if (fechaT == null) {
             return false;
         }
-        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         sdf.setLenient(false);
 
         try {
@@ -422,7 +422,7 @@ public class UtilFechas {
         if (fechaStr == null) {
             return false;
         }
-        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         sdf.setLenient(false);
 
         try {
@@ -430,7 +430,7 @@ public class UtilFechas {
             Date limite = sdf.parse("01/01/2025");
 
             return !fecha.before(limite);
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             return false;
         }
     }
@@ -442,7 +442,7 @@ public class UtilFechas {
     public static int obtenerAnio(String fechaString) {
         try {
             // Crear formateador de fecha con el formato dd/MM/yyyy
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
             sdf.setLenient(false); // Modo estricto
 
             // Parsear la fecha
@@ -468,7 +468,7 @@ public class UtilFechas {
     public static int obtenerMes(String fechaString) {
         try {
             // Crear formateador de fecha con el formato dd/MM/yyyy
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
             sdf.setLenient(false); // Modo estricto
 
             // Parsear la fecha
