@@ -308,7 +308,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             // Section Transaciones Finales
             // ********
 
-            transFinalesSection = toolkit.createSection(body, 506);
+            transFinalesSection = toolkit.createSection(body, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.EXPANDED | Section.DESCRIPTION | Section.TITLE_BAR);
 
             ColumnLayoutData cd_transFinalesSection = new ColumnLayoutData();
             cd_transFinalesSection.widthHint = 800;
@@ -494,7 +494,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             // ********
             // Section Cabecera de la Transacción
             // ********
-            cabSection = toolkit.createSection(composite, 314);
+            cabSection = toolkit.createSection(composite, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
             cabSection.setEnabled(false);
             cabSection.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
             cabSection.setActiveToggleColor(SWTResourceManager.getColor(0, 0, 160));
@@ -527,12 +527,12 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
 
                 @Override
                 public void widgetSelected(SelectionEvent e) {
-                    MidCatalogoItemTipoTransaccion tipoTransac1 = tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
+                    MidCatalogoItemTipoTransaccion tipoTrxItem = tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
 
                     // Only transaction type S allows an exemption. Any type change resets the
                     // exemption to no selection and the exempt amount to 0.00, and locks both
                     // unless the type is S.
-                    if ("S".equals(tipoTransac1.getCodigo())) { //$NON-NLS-1$
+                    if ("S".equals(tipoTrxItem.getCodigo())) { //$NON-NLS-1$
                         cmbExcentoISD.deselectAll();
                         txtMontoExcento.setText("0.00"); //$NON-NLS-1$
                         cmbExcentoISD.setEnabled(true);
@@ -625,7 +625,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             // ********
             // Section Identificación del Ordenante o Beneficiario en el Ecuador
             // ********
-            ordenanteEcuSection = toolkit.createSection(composite, 314);
+            ordenanteEcuSection = toolkit.createSection(composite, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
             ordenanteEcuSection.setEnabled(false);
 
             GridData gd_ordenanteEcuSection = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
@@ -857,7 +857,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             // Identificación del Ordenante o Beneficiario en el Exterior
             // ********
 
-            ordenanteExtSection = toolkit.createSection(composite, 314);
+            ordenanteExtSection = toolkit.createSection(composite, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
             ordenanteExtSection.setEnabled(false);
 
             GridData gd_ordenanteExtSection = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
@@ -920,7 +920,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             // ********
             // Información de la Transacción
             // ********
-            transaccionSection = toolkit.createSection(composite, 314);
+            transaccionSection = toolkit.createSection(composite, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
             transaccionSection.setEnabled(false);
 
             GridData gd_transaccionSection = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
@@ -989,15 +989,15 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             cmbMotEconTransaccion.addSelectionListener(new SelectionAdapter() {
                 @Override
                 public void widgetSelected(SelectionEvent e) {
-                    MidCatalogoItemMotivoTransaccion tipoTransac1 = tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
+                    MidCatalogoItemMotivoTransaccion motTrxItem = tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 
-                    boolean esTrx105o110 = "105".equals(tipoTransac1.getSuperBancos())
-                            || "110".equals(tipoTransac1.getSuperBancos());
+                    boolean esTrx105o110 = "105".equals(motTrxItem.getSuperBancos())
+                            || "110".equals(motTrxItem.getSuperBancos());
 
                     // The 901 sub-motive combo is shown only for motive 901. It is deselected on
                     // every motive change, so a sub-motive never outlives a change of motive.
                     if (UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)) {
-                        if ("901".equals(tipoTransac1.getSuperBancos())) {
+                        if ("901".equals(motTrxItem.getSuperBancos())) {
                             cmbMotivoTransaccionCodigo901.deselectAll();
                             lblTipoMotivoTransaccionCodigo901.setVisible(true);
                             cmbMotivoTransaccionCodigo901.setVisible(true);
@@ -1033,9 +1033,9 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                     // 210 opens the reinsurance contract. Any other motive locks all three. Every
                     // change clears the BCE values and, except for 410/710/720 and 210 handled
                     // alike, the contract.
-                    if ("410".equals(tipoTransac1.getSuperBancos()) //$NON-NLS-1$
-                            || "710".equals(tipoTransac1.getSuperBancos()) //$NON-NLS-1$
-                            || "720".equals(tipoTransac1.getSuperBancos())) { //$NON-NLS-1$
+                    if ("410".equals(motTrxItem.getSuperBancos()) //$NON-NLS-1$
+                            || "710".equals(motTrxItem.getSuperBancos()) //$NON-NLS-1$
+                            || "720".equals(motTrxItem.getSuperBancos())) { //$NON-NLS-1$
                         txtNoRegPagoBCE.setText(""); //$NON-NLS-1$
                         txtNoRegPagoBCE.setEnabled(true);
 
@@ -1043,7 +1043,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                         composite3.setEnabled(true);
 
                         habilitarCampoContratoReaseguro(false, ""); //$NON-NLS-1$
-                    } else if ("210".equals(tipoTransac1.getSuperBancos())) { //$NON-NLS-1$
+                    } else if ("210".equals(motTrxItem.getSuperBancos())) { //$NON-NLS-1$
                         habilitarCampoContratoReaseguro(true, ""); //$NON-NLS-1$
                         txtNoRegPagoBCE.setText(""); //$NON-NLS-1$
                         txtNoRegPagoBCE.setEnabled(false);
@@ -1173,12 +1173,12 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             cmbExcentoISD.addSelectionListener(new SelectionAdapter() {
                 @Override
                 public void widgetSelected(SelectionEvent e) {
-                    MidCatalogoItemExencionImpuesto tipoTransac1 = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
+                    MidCatalogoItemExencionImpuesto exentoItem = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
 
                     // Exemption 02 moves the amount into the ISD field. The exempt amount is reset
                     // and locked, then reopened for declared years after 2009, and ISD opens at
                     // 0.00. Any other exemption opens the exempt amount and locks ISD at 0.00.
-                    if ("02".equals(tipoTransac1.getSuperBancos())) { //$NON-NLS-1$
+                    if ("02".equals(exentoItem.getSuperBancos())) { //$NON-NLS-1$
                         txtMontoExcento.setText("0.00"); //$NON-NLS-1$
                         txtMontoExcento.setEnabled(false);
                         txtImpSalidaDivisas.setEnabled(true);
@@ -1428,12 +1428,12 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             cmbEntidadRealizaTransac.addSelectionListener(new SelectionAdapter() {
                 @Override
                 public void widgetSelected(SelectionEvent e) {
-                    MidCatalogoItemEntidadTransaccion tipoTransac1 = tipoEntidadTransaccion
+                    MidCatalogoItemEntidadTransaccion entidadTransItem = tipoEntidadTransaccion
                             .get(cmbEntidadRealizaTransac.getSelectionIndex());
 
                     // Entity D needs no RUC, so the RUC is cleared and locked. Any other entity
                     // opens it empty.
-                    if ("D".equals(tipoTransac1.getCodigo())) { //$NON-NLS-1$
+                    if ("D".equals(entidadTransItem.getCodigo())) { //$NON-NLS-1$
                         txtRucEntidad.setText(""); //$NON-NLS-1$
                         txtRucEntidad.setEnabled(false);
                     } else {
@@ -2242,34 +2242,34 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
         if ("".equals(cmbMotEconTransaccion.getText())) { //$NON-NLS-1$
             errores.add("El campo 'Motivo Económico de la transacción' es obligatorio."); //$NON-NLS-1$
         } else {
-            MidCatalogoItemMotivoTransaccion tipoTransac1 = tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
+            MidCatalogoItemMotivoTransaccion motTrxItem = tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 
             // Outside January to March 2008, motives 410, 710 and 720 need a BCE registration
             // number and a BCE date in the year 2000 or later.
-            if (!periodoEneMar2008 && ("410".equals(tipoTransac1.getSuperBancos()) || //$NON-NLS-1$
-                    "710".equals(tipoTransac1.getSuperBancos()) || //$NON-NLS-1$
-                    "720".equals(tipoTransac1.getSuperBancos()))) { //$NON-NLS-1$
+            if (!periodoEneMar2008 && ("410".equals(motTrxItem.getSuperBancos()) || //$NON-NLS-1$
+                    "710".equals(motTrxItem.getSuperBancos()) || //$NON-NLS-1$
+                    "720".equals(motTrxItem.getSuperBancos()))) { //$NON-NLS-1$
                 if ("".equals(txtNoRegPagoBCE.getText())) { //$NON-NLS-1$
                     errores.add(
                             "El campo 'Número de Registro de Pago por Crédito Externo en BCE' es obligatorio cuando el campo 'Motivo Económico de la transacción' es el código "
-                                    + tipoTransac1.getSuperBancos());
+                                    + motTrxItem.getSuperBancos());
                 }
 
                 if ("".equals(txtFechaRegPagoBCE.getText())) { //$NON-NLS-1$
                     errores.add(
                             "El campo 'Fecha de Registro de Pago por Crédito Externo en BCE' es obligatorio cuando el campo 'Motivo Económico de la transacción' es el código "
-                                    + tipoTransac1.getSuperBancos());
+                                    + motTrxItem.getSuperBancos());
                 } else if (2000 > DateUtil.obtenerAnio(DateUtil
                         .stringADateFecha(txtFechaRegPagoBCE.getText()))) {
                     errores.add("El Año del campo 'Fecha de Registro de Pago por Crédito Externo en BCE' debe ser mayor o igual a 2000");
                 }
 
-            } else if ("210".equals(tipoTransac1.getSuperBancos())) { //$NON-NLS-1$
+            } else if ("210".equals(motTrxItem.getSuperBancos())) { //$NON-NLS-1$
                 // Motive 210 needs the contract only for periods before January 2026, the only
                 // periods in which the field exists.
                 if (!UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)
                         && "".equals(txtContratoReaseguro.getText())) { //$NON-NLS-1$
-                    errores.add("El campo 'Contrato de Reaseguro' es obligatorio cuando el campo 'Motivo Económico de la Transacción' es " + tipoTransac1.getDescripcion());
+                    errores.add("El campo 'Contrato de Reaseguro' es obligatorio cuando el campo 'Motivo Económico de la Transacción' es " + motTrxItem.getDescripcion());
                 }
             }
         }
@@ -2284,13 +2284,13 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
         if ("".equals(cmbEntidadRealizaTransac.getText())) { //$NON-NLS-1$
             errores.add("El campo 'Entidad que realiza la Transacción' es obligatorio."); //$NON-NLS-1$
         } else {
-            MidCatalogoItemEntidadTransaccion entidad1 = tipoEntidadTransaccion.get(cmbEntidadRealizaTransac
+            MidCatalogoItemEntidadTransaccion entidadTransItem = tipoEntidadTransaccion.get(cmbEntidadRealizaTransac
                     .getSelectionIndex());
             // Every entity except D needs a RUC that passes isValidRuc.
-            if (!"D".equals(entidad1.getCodigo())) { //$NON-NLS-1$
+            if (!"D".equals(entidadTransItem.getCodigo())) { //$NON-NLS-1$
                 if ("".equals(txtRucEntidad.getText())) { //$NON-NLS-1$
                     errores.add("El campo 'RUC de la Entidad que realiza la Transacción' es obligatorio cuando el campo 'Entidad que realiza la Transacción' es " + //$NON-NLS-1$
-                            entidad1.getDescripcion());
+                            entidadTransItem.getDescripcion());
                 } else if (!DimmCoreUtilsCommon.isValidRuc(txtRucEntidad.getText())) {
                     errores.add("El campo 'RUC de la Entidad que realiza la Transacción' no es un RUC válido."); //$NON-NLS-1$
                 }
@@ -2633,24 +2633,24 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
     public void bloqueoExentasISD() {
         // With no exemption selected, the field is locked and emptied.
         if (cmbExcentoISD.getSelectionIndex() >= 0) {
-            MidCatalogoItemExencionImpuesto tipoTransac1 = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
+            MidCatalogoItemExencionImpuesto exentoItem = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
 
             String montoExt = DimmComunUtils.formatBigDecimal(txtMontoExcento.getText());
             String fechaTrx = txtFechaCabecera.getText();
 
             BigDecimal montoExento = UtilFechas.fncMontoExento(fechaTrx);
 
-            if ((UtilFechas.validarFechaMayo2016(fechaTrx) && "01".equals(tipoTransac1.getSuperBancos()) //$NON-NLS-1$
+            if ((UtilFechas.validarFechaMayo2016(fechaTrx) && "01".equals(exentoItem.getSuperBancos()) //$NON-NLS-1$
                     && (new BigDecimal(montoExt).compareTo(montoExento) > 0))
                     ||
                     (UtilFechas.esFechaMayorIgualEnero2025(anioDeclaracion, mesDeclaracion)
-                            && "01".equals(tipoTransac1.getSuperBancos()) //$NON-NLS-1$
+                            && "01".equals(exentoItem.getSuperBancos()) //$NON-NLS-1$
                             && (new BigDecimal(montoExt).compareTo(montoExento) > 0))
                     ||
-                    ("05".equals(tipoTransac1.getSuperBancos())) //$NON-NLS-1$
+                    ("05".equals(exentoItem.getSuperBancos())) //$NON-NLS-1$
                     ||
                     (esObligatorioNoFormularioTransaccionesExentasIsd(
-                            tipoTransac1, montoExt, montoExento))) {
+                            exentoItem, montoExt, montoExento))) {
                 txtNumExe.setEnabled(true);
                 txtNumExe.setText("");
             } else {
@@ -2664,7 +2664,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
     }
 
     public boolean esObligatorioNoFormularioTransaccionesExentasIsd(
-            MidCatalogoItemExencionImpuesto tipoTransac1,
+            MidCatalogoItemExencionImpuesto exentoItem,
             String montoExt, BigDecimal montoExento) {
         // With no motive chosen yet, the rules for motives other than 901 apply.
         MidCatalogoItemMotivoTransaccion tipoMotivo = "".equals(cmbMotEconTransaccion.getText()) ? null
@@ -2675,12 +2675,12 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
         // amount exceeds fncMontoExento for the transaction date.
         if (tipoMotivo != null && "901".equals(tipoMotivo.getSuperBancos())) {
             esObligatorio = UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)
-                    && "01".equals(tipoTransac1.getSuperBancos()) //$NON-NLS-1$
+                    && "01".equals(exentoItem.getSuperBancos()) //$NON-NLS-1$
                     && (new BigDecimal(montoExt).compareTo(montoExento) > 0);
-        } else if ("01".equals(tipoTransac1.getSuperBancos())) {
+        } else if ("01".equals(exentoItem.getSuperBancos())) {
             esObligatorio = UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)
                     && (new BigDecimal(montoExt).compareTo(this.MONTO_EXENTO_ENE_2025) > 0);
-        } else if ("05".equals(tipoTransac1.getSuperBancos())) {
+        } else if ("05".equals(exentoItem.getSuperBancos())) {
             esObligatorio = "".equals(txtNumExe.getText());
         }
 
@@ -2694,21 +2694,21 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
      */
     public void bloqueoExentasCargaISD() {
         if (cmbExcentoISD.getSelectionIndex() >= 0) {
-            MidCatalogoItemExencionImpuesto tipoTransac1 = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
+            MidCatalogoItemExencionImpuesto exentoItem = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
 
             String montoExt = DimmComunUtils.formatBigDecimal(txtMontoExcento.getText());
             String fechaTrx = txtFechaCabecera.getText();
 
             BigDecimal montoExento = UtilFechas.fncMontoExento(fechaTrx);
 
-            if ((UtilFechas.validarFechaMayo2016(fechaTrx) && "01".equals(tipoTransac1.getSuperBancos()) //$NON-NLS-1$
+            if ((UtilFechas.validarFechaMayo2016(fechaTrx) && "01".equals(exentoItem.getSuperBancos()) //$NON-NLS-1$
                     && (new BigDecimal(montoExt).compareTo(montoExento) > 0))
                     ||
                     (UtilFechas.esFechaMayorIgualEnero2025(anioDeclaracion, mesDeclaracion)
-                            && "01".equals(tipoTransac1.getSuperBancos()) //$NON-NLS-1$
+                            && "01".equals(exentoItem.getSuperBancos()) //$NON-NLS-1$
                             && (new BigDecimal(montoExt).compareTo(montoExento) > 0))
                     ||
-                    ("05".equals(tipoTransac1.getSuperBancos()))) //$NON-NLS-1$
+                    ("05".equals(exentoItem.getSuperBancos()))) //$NON-NLS-1$
                     {
                 txtNumExe.setEnabled(true);
             } else {

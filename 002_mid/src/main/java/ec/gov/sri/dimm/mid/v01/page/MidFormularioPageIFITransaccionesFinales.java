@@ -64,6 +64,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.VerifyEvent;
@@ -323,7 +324,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			}
 			
 			
-			transFinalesSection = toolkit.createSection(body, 506);
+			transFinalesSection = toolkit.createSection(body, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.EXPANDED | Section.DESCRIPTION | Section.TITLE_BAR);
 			final ColumnLayoutData cd_transFinalesSection = new ColumnLayoutData();
 			cd_transFinalesSection.widthHint = 800;
 			transFinalesSection.setLayoutData(cd_transFinalesSection);
@@ -504,7 +505,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			
 	////DATOS DE LA CABECERA
 			
-			cabSection = toolkit.createSection(composite, 314);
+			cabSection = toolkit.createSection(composite, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
 			cabSection.setEnabled(false);
 			final GridData gd_cabSection = new GridData(SWT.FILL, SWT.CENTER, false, false);
 			gd_cabSection.widthHint = 824;
@@ -644,7 +645,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			});
 			
 			while (itTipoTransaccion.hasNext()) {
-				tipoTransaccionItem = (MidCatalogoItemTipoTransaccion) itTipoTransaccion.next();
+				tipoTransaccionItem = itTipoTransaccion.next();
 				cmbTipoCabecera.add(tipoTransaccionItem.getCodigo() + " - " + tipoTransaccionItem.getDescripcion());
 			}				
 			
@@ -707,7 +708,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			
 	////ORDENANTE NACIONAL		
 			
-			ordenanteEcuSection = toolkit.createSection(composite, 314);
+			ordenanteEcuSection = toolkit.createSection(composite, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
 			ordenanteEcuSection.setEnabled(false);
 			final GridData gd_ordenanteEcuSection = new GridData(SWT.FILL, SWT.CENTER, false, false);
 			gd_ordenanteEcuSection.widthHint = 831;
@@ -787,7 +788,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			// Labels here use the raw description, while the header listener refills with
 			// upper-case descriptions.
 			while (itTipoIdentfAV.hasNext()) {
-				tipoIdentfAVItem = (MidCatalogoItemTipoIdentificacionAV) itTipoIdentfAV.next();
+				tipoIdentfAVItem = itTipoIdentfAV.next();
 				// The flags tested here are computed at the start of this method from the
 				// declaration period.
 				if( ("N".equals(tipoIdentfAVItem.getCodigo())) && periodoEneMar2008 == false && periodoAgosto2026 == false) {//LA IDENTIFICACION "NA" SOLO SE PERMITE EN LOS PERIODOS CON EXCEPCIONES
@@ -811,7 +812,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				}
 			});
 			txtNumeroOrdEcu.addKeyListener(new KeyAdapter() {
-				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
+				public void keyPressed(KeyEvent e) {
 					// Function keys always pass. Type "E" accepts passport characters, R and C
 					// accept digits only, and other types, or no type yet, are not filtered. Only key
 					// presses are checked here; upper-casing is done by the verify listener.
@@ -891,7 +892,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			
 			txtTelefonoOrdEcu = toolkit.createText(composite_7, null, SWT.NONE);
 			txtTelefonoOrdEcu.addKeyListener(new KeyAdapter() {
-				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
+				public void keyPressed(KeyEvent e) {
 					if (DimmComunUtils.isFunctionKeyCP(e.keyCode)) {
 						e.doit = true;
 					} else {
@@ -916,7 +917,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			
 	////ORDENANTE IEXTERIOR
 			
-			ordenanteExtSection = toolkit.createSection(composite, 314);
+			ordenanteExtSection = toolkit.createSection(composite, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
 			ordenanteExtSection.setEnabled(false);
 			final GridData gd_ordenanteExtSection = new GridData(SWT.FILL, SWT.CENTER, false, false);
 			gd_ordenanteExtSection.widthHint = 744;
@@ -990,7 +991,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			
 			// The country combo has no backing list. Its entries are built as code and name text.
 			while (it.hasNext()) {				
-				item = (MidCatalogoItemPais) it.next();
+				item = it.next();
 				cmbPaisOrigDestTransf.add(item.getSuperBancos() + " - " + item.getNombre());
 			}
 			
@@ -1001,7 +1002,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			
 	/// DATOS TRANSACCION
 			
-			transaccionSection = toolkit.createSection(composite, 314);
+			transaccionSection = toolkit.createSection(composite, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
 			transaccionSection.setEnabled(false);
 			final GridData gd_transaccionSection = new GridData(SWT.FILL, SWT.CENTER, false, false);
 			transaccionSection.setLayoutData(gd_transaccionSection);
@@ -1295,7 +1296,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 					// already selected. A selection index of -1 would not map to any entry in
 					// tipoExcentoImp.
 					if( cmbExcentoISD.getSelectionIndex() >= 0){
-						MidCatalogoItemExencionImpuesto tipoTransac1 = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
+						MidCatalogoItemExencionImpuesto exentoItem = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
 						String fechaTrx = txtFechaCabecera.getText();
 						
 						// After 2009 both amounts are reset first. Card forms with exemption "02"
@@ -1307,7 +1308,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				 			
 				 			if(formaEntradaSalidaTarjeta()) {
 				 				
-				 				if("02".equals(tipoTransac1.getSuperBancos())){
+				 				if("02".equals(exentoItem.getSuperBancos())){
 				 					if(UtilFechas.validarFechaEne2010Abr2016(fechaTrx)){
 				 						txtMontoExcento.setEnabled(false);
 				 					}
@@ -1319,7 +1320,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				 				
 				 				}
 				 				
-								if("02".equals(tipoTransac1.getSuperBancos())){
+								if("02".equals(exentoItem.getSuperBancos())){
 									txtImpSalidaDivisas.setEnabled(true);
 								}
 								else{
@@ -1331,7 +1332,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 								// For non-card forms, "02" enables the exempt amount only inside
 								// the Jan 2010 to Apr 2016 window and otherwise leaves its state
 								// unchanged. ISD is enabled.
-								if("02".equals(tipoTransac1.getSuperBancos())){
+								if("02".equals(exentoItem.getSuperBancos())){
 				 					if(UtilFechas.validarFechaEne2010Abr2016(fechaTrx)){
 				 						txtMontoExcento.setEnabled(true);
 				 					}
@@ -1342,7 +1343,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 								}
 			 				}
 						}else{
-							if("02".equals(tipoTransac1.getSuperBancos())){
+							if("02".equals(exentoItem.getSuperBancos())){
 								txtMontoExcento.setEnabled(false);
 								txtImpSalidaDivisas.setEnabled(true);
 							}
@@ -1485,7 +1486,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				}
 			});
 			txtCodMoneda.addKeyListener(new KeyAdapter() {
-				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
+				public void keyPressed(KeyEvent e) {
 					if (DimmComunUtils.isFunctionKeyCP(e.keyCode)) {
 						e.doit = true;
 					} else {
@@ -1503,7 +1504,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtMontoTransferido = new Text(composite_7_1, SWT.RIGHT | SWT.BORDER);
 			txtMontoTransferido.setText("0.00");
 			txtMontoTransferido.addKeyListener(new KeyAdapter() {
-				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
+				public void keyPressed(KeyEvent e) {
 					if (DimmCoreUtils.isFunctionKey(e.keyCode)) {
 						e.doit = true;
 					} else {
@@ -1581,7 +1582,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtMontoExcento.setText("0.00");
 			txtMontoExcento.setEnabled(false);
 			txtMontoExcento.addKeyListener(new KeyAdapter() {
-				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
+				public void keyPressed(KeyEvent e) {
 					if (DimmCoreUtils.isFunctionKey(e.keyCode)) {
 						e.doit = true;
 					} else {
@@ -1615,7 +1616,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtImpSalidaDivisas.setText("0.00");
 			txtImpSalidaDivisas.setEnabled(false);
 			txtImpSalidaDivisas.addKeyListener(new KeyAdapter() {
-				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
+				public void keyPressed(KeyEvent e) {
 					if (DimmCoreUtils.isFunctionKey(e.keyCode)) {
 						e.doit = true;
 					} else {
@@ -1708,7 +1709,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				// The issuer combo is filled only before 2026, as the only place that consumes the
 				// itIF iterator.
 				while (itIF.hasNext()) {
-					itemIF = (MidCatalogoItemInstitucionFinanciera) itIF.next();
+					itemIF = itIF.next();
 					cmbEmisorTarjCredInt.add(itemIF.getSuperBancos() + " - " + itemIF.getNombre());
 				}
 				
@@ -1742,7 +1743,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			});
 			
 			while (itEntidadTra.hasNext()) {				
-				entidadTransItem = (MidCatalogoItemEntidadTransaccion) itEntidadTra.next();
+				entidadTransItem = itEntidadTra.next();
 				cmbEntidadRealizaTransac.add(entidadTransItem.getCodigo() + " - " + entidadTransItem.getDescripcion());
 			}
 			
@@ -1757,7 +1758,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtRucEntidad.setEnabled(false);
 			// Only digits and function keys are accepted, up to the 13 characters of the limit.
 			txtRucEntidad.addKeyListener(new KeyAdapter() {
-				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
+				public void keyPressed(KeyEvent e) {
 					if (DimmComunUtils.isFunctionKeyCP(e.keyCode)) {
 						e.doit = true;
 					} else {
@@ -1811,7 +1812,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			
 			//Validar que sea numerico
 			txtNumeroDAU.addKeyListener(new KeyAdapter() {
-				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
+				public void keyPressed(KeyEvent e) {
 					if(DimmCoreUtils.isFunctionKey(e.keyCode)) {
 						e.doit = true;
 					} else {
@@ -1845,7 +1846,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtNumExe = new Text(composite_7_1, SWT.BORDER);
 			// Keys are accepted only if isAlphabetical allows them, with a 15-character limit.
 			txtNumExe.addKeyListener(new KeyAdapter() {
-				public void keyPressed(org.eclipse.swt.events.KeyEvent e) {
+				public void keyPressed(KeyEvent e) {
 					if(DimmComunUtils.isFunctionKey(e.keyCode)) {
 						e.doit = true;
 					}
@@ -2317,13 +2318,13 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtFechaCabecera.getText();
 			// Needs both the motive combo and the type combo to have a selection. If either lookup
 			// above found no match, the index is -1 and get throws.
-			MidCatalogoItemMotivoTransaccion tipoTransac1 = tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
+			MidCatalogoItemMotivoTransaccion motTrxItem = tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 			MidCatalogoItemTipoTransaccion tipoTrxItem = tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
 
 			// The DAU number stays editable only for type S with motive 105 or 106. Otherwise the
 			// value loaded earlier is cleared and the field is locked.
 			if ("S".equalsIgnoreCase(tipoTrxItem.getCodigo())) {
-				if ("105".equals(tipoTransac1.getSuperBancos()) || "106".equals(tipoTransac1.getSuperBancos())) {
+				if ("105".equals(motTrxItem.getSuperBancos()) || "106".equals(motTrxItem.getSuperBancos())) {
 					txtNumeroDAU.setEnabled(true);
 				} else {
 					txtNumeroDAU.setText("");
@@ -2527,17 +2528,17 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 					BigDecimal montoExento = UtilFechas.fncMontoExento(fechaTrx);
 					
 					if ("02".equals(exentoItem.getSuperBancos())) {
-						MidCatalogoItemFormaPago tipoTransac1 = "".equals(cmbFormaEntradaDivisas.getText()) ? null
+						MidCatalogoItemFormaPago formaPagoItem = "".equals(cmbFormaEntradaDivisas.getText()) ? null
 								: tipoFormaPago.get(cmbFormaEntradaDivisas.getSelectionIndex());
-						if (tipoTransac1 != null && UtilFechas.validarFechaEne2010Abr2016(fechaTrx)) {
+						if (formaPagoItem != null && UtilFechas.validarFechaEne2010Abr2016(fechaTrx)) {
 							// Between Jan 2010 and Apr 2016 the exempt amount must be strictly
 							// below the transferred amount. Card payment forms 35, 40, 45 and 50
 							// are excused from this rule.
 							if (
-									(  (!"35".equals(tipoTransac1.getSuperBancos()) 
-											&& !"40".equals(tipoTransac1.getSuperBancos()) 
-											&& !"45".equals(tipoTransac1.getSuperBancos()) 
-											&& !"50".equals(tipoTransac1.getSuperBancos())) 
+									(  (!"35".equals(formaPagoItem.getSuperBancos()) 
+											&& !"40".equals(formaPagoItem.getSuperBancos()) 
+											&& !"45".equals(formaPagoItem.getSuperBancos()) 
+											&& !"50".equals(formaPagoItem.getSuperBancos())) 
 											&& ((new BigDecimal(txtMontoExcento.getText())).compareTo(new BigDecimal(txtMontoTransferido.getText()) )) >= 0 )
 								){
 								errores.add("El valor del campo 'Monto Exento'  debe ser menor al valor del campo Monto Transferido");
@@ -2695,33 +2696,33 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 					}
 				}
 
-				MidCatalogoItemMotivoTransaccion tipoTransac1 = "".equals(cmbMotEconTransaccion.getText()) ? null
+				MidCatalogoItemMotivoTransaccion motTrxItem = "".equals(cmbMotEconTransaccion.getText()) ? null
 						: tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 				// Motive codes that are not allowed for outgoing ('S') transactions.
-				if (tipoTransac1 != null && ("610".equals(tipoTransac1.getSuperBancos()) || "620".equals(tipoTransac1.getSuperBancos())
-						|| "715".equals(tipoTransac1.getSuperBancos()) || "725".equals(tipoTransac1.getSuperBancos())
-						|| "730".equals(tipoTransac1.getSuperBancos()) || "735".equals(tipoTransac1.getSuperBancos())
-						|| "740".equals(tipoTransac1.getSuperBancos()) || "745".equals(tipoTransac1.getSuperBancos())
-						|| "750".equals(tipoTransac1.getSuperBancos()))) {
-					errores.add(new StringBuilder("El valor ").append(tipoTransac1.getSuperBancos())
+				if (motTrxItem != null && ("610".equals(motTrxItem.getSuperBancos()) || "620".equals(motTrxItem.getSuperBancos())
+						|| "715".equals(motTrxItem.getSuperBancos()) || "725".equals(motTrxItem.getSuperBancos())
+						|| "730".equals(motTrxItem.getSuperBancos()) || "735".equals(motTrxItem.getSuperBancos())
+						|| "740".equals(motTrxItem.getSuperBancos()) || "745".equals(motTrxItem.getSuperBancos())
+						|| "750".equals(motTrxItem.getSuperBancos()))) {
+					errores.add(new StringBuilder("El valor ").append(motTrxItem.getSuperBancos())
 							.append(" del campo 'Motivo Económico de la Transacción' no es permitido ")
 							.append(tipoTrxItem.getDescripcion()).toString());
 				}
 				
 				// From January 2026, motive 901 needs a sub-motive chosen in the second combo. A
 				// selection index below 0 means none is chosen.
-				if(UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion) && tipoTransac1 != null && "901".equals(tipoTransac1.getSuperBancos())) {
+				if(UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion) && motTrxItem != null && "901".equals(motTrxItem.getSuperBancos())) {
 					if(cmbMotivoTransaccionCodigo901.getSelectionIndex() < 0) {
 						errores.add(new StringBuilder("El campo 'Motivos de Transacciones - C\u00f3digo 901' ")
 								.append("es obligatorio cuando el campo 'Motivo Econ\u00f3mico de la Transacci\u00f3n' es ")
-								.append(tipoTransac1.getSuperBancos())
+								.append(motTrxItem.getSuperBancos())
 								.toString());
 					}
 					
 				}
 
 				if (anioDeclaracion == 2014 && mesDeclaracion > 6) {
-					MidCatalogoItemExencionImpuesto tipoTransac2 = "".equals(cmbExcentoISD.getText()) ? null
+					MidCatalogoItemExencionImpuesto exentoItem = "".equals(cmbExcentoISD.getText()) ? null
 							: tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
 					if ("1760002600001".equals(informante.getRucIfi())) {
 						// Validation has a side effect: for this informant RUC in late 2014 the
@@ -2729,25 +2730,25 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 						// an empty field and passes it.
 						txtNumExe.setText("");
 					} else {
-						if (tipoTransac2 != null && "03".equals(tipoTransac2.getSuperBancos())
+						if (exentoItem != null && "03".equals(exentoItem.getSuperBancos())
 								&& ("".equalsIgnoreCase(txtNumExe.getText()) || txtNumExe.getText().length() == 0)) {
 							errores.add(new StringBuilder("El campo 'No. formulario transacción exentas ISD' ")
-									.append("es obligatotio para el codigo ").append(tipoTransac2.getSuperBancos())
+									.append("es obligatotio para el codigo ").append(exentoItem.getSuperBancos())
 									.toString());
 						}
 					}
 				}
 
 			} else if ("E".equalsIgnoreCase(tipoTrxItem.getCodigo().trim())) {
-				MidCatalogoItemMotivoTransaccion tipoTransac1 = "".equals(cmbMotEconTransaccion.getText()) ? null
+				MidCatalogoItemMotivoTransaccion motTrxItem = "".equals(cmbMotEconTransaccion.getText()) ? null
 						: tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 				// Motive codes that are not allowed for incoming ('E') transactions.
-				if (tipoTransac1 != null && ("615".equals(tipoTransac1.getSuperBancos()) || "625".equals(tipoTransac1.getSuperBancos())
-						|| "630".equals(tipoTransac1.getSuperBancos()) || "635".equals(tipoTransac1.getSuperBancos())
-						|| "640".equals(tipoTransac1.getSuperBancos()) || "645".equals(tipoTransac1.getSuperBancos())
-						|| "650".equals(tipoTransac1.getSuperBancos()) || "710".equals(tipoTransac1.getSuperBancos())
-						|| "720".equals(tipoTransac1.getSuperBancos()))) {
-					errores.add(new StringBuilder("El valor ").append(tipoTransac1.getSuperBancos())
+				if (motTrxItem != null && ("615".equals(motTrxItem.getSuperBancos()) || "625".equals(motTrxItem.getSuperBancos())
+						|| "630".equals(motTrxItem.getSuperBancos()) || "635".equals(motTrxItem.getSuperBancos())
+						|| "640".equals(motTrxItem.getSuperBancos()) || "645".equals(motTrxItem.getSuperBancos())
+						|| "650".equals(motTrxItem.getSuperBancos()) || "710".equals(motTrxItem.getSuperBancos())
+						|| "720".equals(motTrxItem.getSuperBancos()))) {
+					errores.add(new StringBuilder("El valor ").append(motTrxItem.getSuperBancos())
 							.append(" del campo 'Motivo Económico de la Transacción' no es permitido ")
 							.append(tipoTrxItem.getDescripcion()).toString());
 				}
@@ -2756,28 +2757,28 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				// An empty transferred amount counts as 0.00 here; its own check reports it. Motive
 				// 800 is rejected above 10000.
 				if(Float.parseFloat(DimmComunUtils.formatBigDecimal(txtMontoTransferido.getText())) > limite ){
-					if(tipoTransac1 != null && "800".equalsIgnoreCase(tipoTransac1.getSuperBancos())){
+					if(motTrxItem != null && "800".equalsIgnoreCase(motTrxItem.getSuperBancos())){
 						errores.add(new StringBuilder("El valor ")
-								.append(tipoTransac1.getSuperBancos())
+								.append(motTrxItem.getSuperBancos())
 								.append(" en el campo 'Monto Transferido' no es valido para el codigo: ")
-								.append(tipoTransac1.getSuperBancos()).toString());
+								.append(motTrxItem.getSuperBancos()).toString());
 					}
 				}
 				
 			}
 					
 			
-			MidCatalogoItemFormaPago tipoTransac1 = "".equals(cmbFormaEntradaDivisas.getText()) ? null
+			MidCatalogoItemFormaPago formaPagoItem = "".equals(cmbFormaEntradaDivisas.getText()) ? null
 					: tipoFormaPago.get(cmbFormaEntradaDivisas.getSelectionIndex());
-			if (tipoTransac1 != null && cmbClaseTarjetaCredito.getText().isEmpty()) {
+			if (formaPagoItem != null && cmbClaseTarjetaCredito.getText().isEmpty()) {
 
 				// These payment forms require a card class. The check runs for any non-empty
 				// transaction type.
-				boolean formaPagoAceptada = "35".equals(tipoTransac1.getSuperBancos())
-						|| "40".equals(tipoTransac1.getSuperBancos()) || 
-								"45".equals(tipoTransac1.getSuperBancos())
-						|| "50".equals(tipoTransac1.getSuperBancos()) || "70".equals(tipoTransac1.getSuperBancos())
-						|| "75".equals(tipoTransac1.getSuperBancos());
+				boolean formaPagoAceptada = "35".equals(formaPagoItem.getSuperBancos())
+						|| "40".equals(formaPagoItem.getSuperBancos()) || 
+								"45".equals(formaPagoItem.getSuperBancos())
+						|| "50".equals(formaPagoItem.getSuperBancos()) || "70".equals(formaPagoItem.getSuperBancos())
+						|| "75".equals(formaPagoItem.getSuperBancos());
 
 				if (formaPagoAceptada) {
 					errores.add("El campo 'Clase Tarjeta Credito' es obligatorio, para la 'Forma de Entrada/Salida de Divisas' seleccionada.");
@@ -2835,14 +2836,14 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		}		
 		
 		String fechaTrx = txtFechaCabecera.getText();
-		MidCatalogoItemMotivoTransaccion tipoTransacA = "".equals(cmbMotEconTransaccion.getText()) ? null
+		MidCatalogoItemMotivoTransaccion tipoMotivoSeleccionado = "".equals(cmbMotEconTransaccion.getText()) ? null
 				: tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
 		// Motive 516 produces only a warning, which is shown when there are no errors; it does not
 		// block validation. A missing motive is reported by its own check.
-		if (tipoTransacA != null && "516".equals(tipoTransacA.getSuperBancos())){
+		if (tipoMotivoSeleccionado != null && "516".equals(tipoMotivoSeleccionado.getSuperBancos())){
 			
 			if(UtilFechas.validarFechaEne2016(fechaTrx)){
-				advertencias.add(new StringBuilder("El valor ").append(tipoTransacA.getSuperBancos())
+				advertencias.add(new StringBuilder("El valor ").append(tipoMotivoSeleccionado.getSuperBancos())
 						.append(" del campo 'Motivo Económico de la Transacción' utilizar únicamente ")
 						.append("para operaciones con codificación temporal")
 						.toString());	
@@ -2938,77 +2939,77 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		if ("".equals(cmbMotEconTransaccion.getText())) {
 			errores.add("El campo 'Motivo Económico de la transacción' es obligatorio.");
 		} else {
-			MidCatalogoItemMotivoTransaccion tipoTransac1 = tipoMotivoTrx.get(cmbMotEconTransaccion
+			MidCatalogoItemMotivoTransaccion motTrxItem = tipoMotivoTrx.get(cmbMotEconTransaccion
 					.getSelectionIndex());
 			// Motives 410, 710 and 720 require the BCE registration number and date, with a year
 			// of 2000 or later. This does not apply in the Jan-Mar 2008 period.
 			if ((!periodoEneMar2008)
-					&& ("410".equals(tipoTransac1.getSuperBancos()) || "710".equals(tipoTransac1.getSuperBancos()) || "720"
-							.equals(tipoTransac1.getSuperBancos()))) {
+					&& ("410".equals(motTrxItem.getSuperBancos()) || "710".equals(motTrxItem.getSuperBancos()) || "720"
+							.equals(motTrxItem.getSuperBancos()))) {
 				if ("".equals(txtNoRegPagoBCE.getText())) {
 					errores.add(new StringBuilder("El campo 'Número de Registro de Pago por Crédito Externo en BCE' ")
 							.append("es obligatorio cuando el campo 'Motivo Económico de la transacción' es el código ")
-							.append(tipoTransac1.getSuperBancos()).toString());
+							.append(motTrxItem.getSuperBancos()).toString());
 				}
 				if ("".equals(txtFechaRegPagoBCE.getText())) {
 					errores.add(new StringBuilder("El campo 'Fecha de Registro de Pago por Crédito Externo en BCE' ")
 							.append("es obligatorio cuando el campo 'Motivo Económico de la transacción' es el código ")
-							.append(tipoTransac1.getSuperBancos()).toString());
+							.append(motTrxItem.getSuperBancos()).toString());
 				} else if (2000 > DateUtil
 						.obtenerAnio(DateUtil.stringADateFecha(txtFechaRegPagoBCE.getText())).intValue()) {
 					errores.add("El Año del campo 'Fecha de Registro de Pago por Crédito Externo en BCE' debe ser mayor o igual a 2000");
 				}
-			} else if ("210".equals(tipoTransac1.getSuperBancos())) {
+			} else if ("210".equals(motTrxItem.getSuperBancos())) {
 				// The contract field exists only before January 2026.
 				if (!UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)
 						&& "".equals(txtContratoReaseguro.getText())) {
 					errores.add(new StringBuilder("El campo 'Contrato de Reaseguro' es obligatorio ")
 							.append("cuando el campo 'Motivo Económico de la Transacción' es ")
-							.append(tipoTransac1.getDescripcion()).toString());
+							.append(motTrxItem.getDescripcion()).toString());
 				}
 			}
 		}
 		if (!"".equals(cmbTipoCabecera.getText()) && !"".equals(cmbMotEconTransaccion.getText())) {
 			MidCatalogoItemTipoTransaccion tipoTrxItem = tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
-			MidCatalogoItemMotivoTransaccion tipoTransac1 = tipoMotivoTrx.get(cmbMotEconTransaccion
+			MidCatalogoItemMotivoTransaccion motTrxItem = tipoMotivoTrx.get(cmbMotEconTransaccion
 					.getSelectionIndex());
 			// The DAI/DAE/DAS number is required for motives 105 and 106 on outgoing transactions
 			// and must stay empty for every other motive.
-			if ("105".equals(tipoTransac1.getSuperBancos()) || "106".equals(tipoTransac1.getSuperBancos())) {
+			if ("105".equals(motTrxItem.getSuperBancos()) || "106".equals(motTrxItem.getSuperBancos())) {
 				if ("".equals(txtNumeroDAU.getText()) && "S".equalsIgnoreCase(tipoTrxItem.getCodigo())) {
 					errores.add(new StringBuilder("El campo 'Número de DAI, DAE o DAS' es obligatorio cuando ")
 							.append("la transacción es de tipo SALIDA DE DIVISAS y el campo motivo ")
 							.append("económico de la transacción contenga los códigos 105 o 106:")
-							.append(tipoTransac1.getSuperBancos()).toString());
+							.append(motTrxItem.getSuperBancos()).toString());
 				}
 			} else if (!"".equals(txtNumeroDAU.getText())) {
 				errores.add(new StringBuilder("El campo 'Número de DAI, DAE o DAS' no es requerido. Revisar ficha tecnica. motivo transacción: ")
-						.append(tipoTransac1.getSuperBancos()).toString());
+						.append(motTrxItem.getSuperBancos()).toString());
 			}
 		}
 		if ("".equals(cmbFormaEntradaDivisas.getText())) {
 			errores.add("El campo 'Forma de Entrada - Salida de divisas' es obligatorio.");
 		} else {
-			MidCatalogoItemFormaPago formPago1 = tipoFormaPago
+			MidCatalogoItemFormaPago formaPagoItem = tipoFormaPago
 					.get(cmbFormaEntradaDivisas.getSelectionIndex());
 			// Card type, class and issuer are required for payment forms 35 and 40 only for
 			// periods before January 2026.
-			if (("35".equals(formPago1.getSuperBancos()) || "40".equals(formPago1.getSuperBancos())) 
+			if (("35".equals(formaPagoItem.getSuperBancos()) || "40".equals(formaPagoItem.getSuperBancos())) 
 					&& !UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)) {
 				if ("".equals(cmbTipoTarjetaCredito.getText())) {
 					errores.add(new StringBuilder("El campo 'Tipo Tarjeta de Crédito' es obligatorio cuando ")
 							.append("el campo 'Forma Entrada - Salida de divisas' es ")
-							.append(formPago1.getDescripcion()).toString());
+							.append(formaPagoItem.getDescripcion()).toString());
 				}
 				if ("".equals(cmbClaseTarjetaCredito.getText())) {
 					errores.add(new StringBuilder("El campo 'Clase Tarjeta de Crédito' es obligatorio cuando ")
 							.append("el campo 'Forma Entrada - Salida de divisas' es ")
-							.append(formPago1.getDescripcion()).toString());
+							.append(formaPagoItem.getDescripcion()).toString());
 				}
 				if ("".equals(cmbEmisorTarjCredInt.getText())) {
 					errores.add(new StringBuilder("El campo 'Emisor Tarjeta de Crédito' es obligatorio cuando ")
 							.append("el campo 'Forma Entrada - Salida de divisas' es ")
-							.append(formPago1.getDescripcion()).toString());
+							.append(formaPagoItem.getDescripcion()).toString());
 				}
 				
 			}
@@ -3022,15 +3023,15 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		if ("".equals(cmbEntidadRealizaTransac.getText())) {
 			errores.add("El campo 'Entidad que realiza la Transacción' es obligatorio.");
 		} else {
-			MidCatalogoItemEntidadTransaccion entidad1 = 
+			MidCatalogoItemEntidadTransaccion entidadTransItem = 
 						tipoEntidadTransaccion.get(cmbEntidadRealizaTransac.getSelectionIndex());
 			// Entity code "D" needs the foreign institution's name. Every other entity needs a RUC
 			// that passes DimmCoreUtilsCommon.isValidRuc.
-			if (!"D".equals(entidad1.getCodigo())) {
+			if (!"D".equals(entidadTransItem.getCodigo())) {
 				if ("".equals(txtRucEntidad.getText())) {
 					errores.add(new StringBuilder("El campo 'RUC de la Entidad que realiza la Transacción' ")
 							.append("es obligatorio cuando el campo 'Entidad que realiza la Transacción' es ")
-							.append(entidad1.getDescripcion()).toString());
+							.append(entidadTransItem.getDescripcion()).toString());
 				} else if( !DimmCoreUtilsCommon.isValidRuc(txtRucEntidad.getText()) ) {
 					errores.add("El campo 'RUC de la Entidad que realiza la Transacción' no es un RUC válido.");
 				}
@@ -3038,7 +3039,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 				if ("".equals(txtNomEnt.getText())) {
 					errores.add(new StringBuilder("El campo 'Institución Financiera en el Exterior' ")
 							.append("es obligatorio cuando el campo 'Entidad que realiza la Transacción' es ")
-							.append(entidad1.getDescripcion()).toString());
+							.append(entidadTransItem.getDescripcion()).toString());
 				}
 
 			}
@@ -3057,9 +3058,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			errores.add("El campo \'Transacci\u00F3n corresponde a importaci\u00F3n\', es requerido");
 		}
 		
-		MidCatalogoItemMotivoTransaccion tipoTransac1 = "".equals(cmbMotEconTransaccion.getText()) ? null
+		MidCatalogoItemMotivoTransaccion motTrxItem = "".equals(cmbMotEconTransaccion.getText()) ? null
 				: tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
-		if (tipoTransac1 != null && ("650".equals(tipoTransac1.getSuperBancos()) || "750".equals(tipoTransac1.getSuperBancos()))) {
+		if (motTrxItem != null && ("650".equals(motTrxItem.getSuperBancos()) || "750".equals(motTrxItem.getSuperBancos()))) {
 			// For motives 650 and 750 both ordering names must match, ignoring case.
 			if(!txtNombreOrdEcu.getText().toUpperCase().equals(txtNombreOrdExt.getText().toUpperCase())){
 				errores.add(new StringBuilder("El campo 'Nombre en Identificación del ordenante o Beneficiario en Ecuador")
@@ -3192,7 +3193,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			provinciaItem = tipoProvincia.get(cmbProvinciaOrdEcu.getSelectionIndex());
 			// Cantons are read from the province currently selected, so the canton combo must have
 			// been filled from that province's canton list in the same order.
-			cantonItem = (MidCatalogoItemCanton) provinciaItem.getCantones().get(cmbCantonOrdEcu.getSelectionIndex());
+			cantonItem = provinciaItem.getCantones().get(cmbCantonOrdEcu.getSelectionIndex());
 			form.setCantLoc(cantonItem.getSuperBancos());
 		}
 		form.setDirLoc(txtDireccionOrdEcu.getText());
@@ -3547,13 +3548,13 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		if ("".equals(cmbFormaEntradaDivisas.getText())) {
 			return false;
 		}
-		MidCatalogoItemFormaPago tipoTransac1 = tipoFormaPago.get(cmbFormaEntradaDivisas.getSelectionIndex());
+		MidCatalogoItemFormaPago formaPagoItem = tipoFormaPago.get(cmbFormaEntradaDivisas.getSelectionIndex());
 		// Returns true only for payment codes 35, 40, 45 and 50, and false with no payment form
 		// chosen. The 2026 helper accepts 70 and 75 as well.
-		if ("35".equals(tipoTransac1.getSuperBancos()) 
-		|| "40".equals(tipoTransac1.getSuperBancos())
-		|| "45".equals(tipoTransac1.getSuperBancos())
-		|| "50".equals(tipoTransac1.getSuperBancos())
+		if ("35".equals(formaPagoItem.getSuperBancos()) 
+		|| "40".equals(formaPagoItem.getSuperBancos())
+		|| "45".equals(formaPagoItem.getSuperBancos())
+		|| "50".equals(formaPagoItem.getSuperBancos())
  		) {
 			return true;
 		}
@@ -3569,7 +3570,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		// With no exemption selected, the number is disabled and cleared.
 		if ( this.cmbExcentoISD.getSelectionIndex()>=0){
 		
-			MidCatalogoItemExencionImpuesto tipoTransac1 = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());			
+			MidCatalogoItemExencionImpuesto exentoItem = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());			
 			
 			// montoExt is passed to new BigDecimal, so the formatted text must parse as a number
 			// or the constructor throws.
@@ -3582,14 +3583,14 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			// January 2025 and code "01" and amount above montoExento). Code "05" enables the
 			// field whatever the amount or date. The two 2016 clauses test the transaction date,
 			// while the 2025 clause and the 2026 helper test the declaration period.
-			if ((UtilFechas.validarFechaEneAbr2016(fechaTrx) && "01".equals(tipoTransac1.getSuperBancos())
+			if ((UtilFechas.validarFechaEneAbr2016(fechaTrx) && "01".equals(exentoItem.getSuperBancos())
 					&& new BigDecimal(montoExt).compareTo(MONTO_EXENTO_ENE_2016) > 0)
-					|| (UtilFechas.validarFechaMayo2016(fechaTrx) && "01".equals(tipoTransac1.getSuperBancos())
+					|| (UtilFechas.validarFechaMayo2016(fechaTrx) && "01".equals(exentoItem.getSuperBancos())
 							&& new BigDecimal(montoExt).compareTo(montoExento) > 0)
 					|| UtilFechas.esFechaMayorIgualEnero2025(anioDeclaracion, mesDeclaracion)
-					&& "01".equals(tipoTransac1.getSuperBancos())
+					&& "01".equals(exentoItem.getSuperBancos())
 					&& new BigDecimal(montoExt).compareTo(montoExento) > 0
-					|| "05".equals(tipoTransac1.getSuperBancos())|| esObligatorioNoFormularioTransaccionesExentasIsd(tipoTransac1,montoExt,montoExento)){
+					|| "05".equals(exentoItem.getSuperBancos())|| esObligatorioNoFormularioTransaccionesExentasIsd(exentoItem,montoExt,montoExento)){
 				this.txtNumExe.setEnabled(true);
 				// This variant clears the number even when it enables the field, so any change to
 				// exemption, amount or date forces the number to be typed again.
@@ -3609,7 +3610,7 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 	/**
 	 * Indica si el numero de formulario de transacciones exentas ISD es obligatorio
 	 */
-	public boolean esObligatorioNoFormularioTransaccionesExentasIsd(MidCatalogoItemExencionImpuesto tipoTransac1, String montoExt, BigDecimal montoExento) {
+	public boolean esObligatorioNoFormularioTransaccionesExentasIsd(MidCatalogoItemExencionImpuesto exentoItem, String montoExt, BigDecimal montoExento) {
 		// para validacion de exento isd a partir de enero 2026
 		// With no motive chosen yet, the rules for motives other than 901 apply; with no payment
 		// form, none is accepted.
@@ -3630,12 +3631,12 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 		// January 2026 and exemption code "01".
 		if (tipoMotivo != null && "901".equals(tipoMotivo.getSuperBancos())){
 			esObligatorio =  UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)
-			&& "01".equals(tipoTransac1.getSuperBancos())
+			&& "01".equals(exentoItem.getSuperBancos())
 			&& new BigDecimal(montoExt).compareTo(montoExento) > 0 
 			&& formaPagoAceptada;
 		}else {
 			 esObligatorio = UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)
-					&& "01".equals(tipoTransac1.getSuperBancos())
+					&& "01".equals(exentoItem.getSuperBancos())
 					&& new BigDecimal(montoExt).compareTo(MONTO_EXENTO_ENE_2025) > 0;
 		}	
 		return esObligatorio;
@@ -3649,20 +3650,20 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 	public void bloqueoExentasCargaISD(){
 				
 		if ( this.cmbExcentoISD.getSelectionIndex()>=0){
-			MidCatalogoItemExencionImpuesto tipoTransac1 = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());			
+			MidCatalogoItemExencionImpuesto exentoItem = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());			
 			
 			String montoExt = DimmComunUtils.formatBigDecimal((this.txtMontoExcento.getText().toString()));
 			String fechaTrx = this.txtFechaCabecera.getText().toString();
 			BigDecimal montoExento = UtilFechas.fncMontoExento(fechaTrx);
 
-			if ((UtilFechas.validarFechaEneAbr2016(fechaTrx) && "01".equals(tipoTransac1.getSuperBancos())
+			if ((UtilFechas.validarFechaEneAbr2016(fechaTrx) && "01".equals(exentoItem.getSuperBancos())
 					&& new BigDecimal(montoExt).compareTo(MONTO_EXENTO_ENE_2016) > 0)
-					|| (UtilFechas.validarFechaMayo2016(fechaTrx) && "01".equals(tipoTransac1.getSuperBancos())
+					|| (UtilFechas.validarFechaMayo2016(fechaTrx) && "01".equals(exentoItem.getSuperBancos())
 							&& new BigDecimal(montoExt).compareTo(montoExento) > 0)
 					|| UtilFechas.esFechaMayorIgualEnero2025(anioDeclaracion, mesDeclaracion)
-					&& "01".equals(tipoTransac1.getSuperBancos())
+					&& "01".equals(exentoItem.getSuperBancos())
 					&& new BigDecimal(montoExt).compareTo(montoExento) > 0
-					|| "05".equals(tipoTransac1.getSuperBancos())|| esObligatorioNoFormularioTransaccionesExentasIsd(tipoTransac1,montoExt,montoExento)){
+					|| "05".equals(exentoItem.getSuperBancos())|| esObligatorioNoFormularioTransaccionesExentasIsd(exentoItem,montoExt,montoExento)){
 				
 				// Unlike bloqueoExentasISD, the field is not cleared here, so a number loaded from
 				// a saved record survives when the field stays enabled.

@@ -199,7 +199,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
             cargarListas();
             
             //Seccion listado de transacciones reversadas
-            transReversadasSection = toolkit.createSection(body, 506);
+            transReversadasSection = toolkit.createSection(body, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.EXPANDED | Section.DESCRIPTION | Section.TITLE_BAR);
             transReversadasSection.setLayoutData(new GridData(851, 801));
             transReversadasSection.setForeground(SWTResourceManager.getColor(0, 0, 255));
             transReversadasSection.setText("Transacciones Reversadas IFI");
@@ -349,7 +349,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
             btnTalonResumen.setText("Talón Resumen");
             
             //Seccion de Cabecera de Reverso
-            cabSection = toolkit.createSection(compTransReversadas, 314);
+            cabSection = toolkit.createSection(compTransReversadas, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
             cabSection.setEnabled(false);
             cabSection.setActiveToggleColor(SWTResourceManager.getColor(0, 0, 160));
             cabSection.setForeground(SWTResourceManager.getColor(0, 0, 255));
@@ -488,7 +488,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
             btnFechaReverso.setText("...");
             
             //seccion 2           
-            ordenanteEcuSection = toolkit.createSection(compTransReversadas, 314);
+            ordenanteEcuSection = toolkit.createSection(compTransReversadas, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
             ordenanteEcuSection.setEnabled(false);
             ordenanteEcuSection.setForeground(SWTResourceManager.getColor(0, 0, 255));
             ordenanteEcuSection.setText("Identificación del Ordenante / Beneficiario en el Ecuador");
@@ -585,7 +585,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
             
             //Seccion 3
             
-            transaccionSection = toolkit.createSection(compTransReversadas, 314);
+            transaccionSection = toolkit.createSection(compTransReversadas, Section.TWISTIE | Section.FOCUS_TITLE | Section.CLIENT_INDENT | Section.COMPACT | Section.TITLE_BAR);
             transaccionSection.setEnabled(false);
             transaccionSection.setForeground(SWTResourceManager.getColor(0, 0, 255));
             transaccionSection.setText("Información de la Transacción Reversada");
@@ -1257,12 +1257,12 @@ public class MidFormularioPageReversosIFI extends FormPage {
         if ("".equals(cmbTipoCabecera.getText())) {
             errores.add("El campo 'Tipo de Transacción' es obligatorio.");
         } else {
-            MidCatalogoItemTipoTransaccion tipoTrxItem = (MidCatalogoItemTipoTransaccion)tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
+            MidCatalogoItemTipoTransaccion tipoTrxItem = tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
             if ("S".equalsIgnoreCase(tipoTrxItem.getCodigo())) {
                 if ("".equals(cmbExcentoISD.getText())) {
                     errores.add(new StringBuilder().append("El campo 'Exento No. Sujeto de ISD' es obligatorio cuando la Transacción es de tipo ").append(tipoTrxItem.getDescripcion()).toString());
                 } else {
-                    MidCatalogoItemExencionImpuesto exentoItem = (MidCatalogoItemExencionImpuesto)tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
+                    MidCatalogoItemExencionImpuesto exentoItem = tipoExcentoImp.get(cmbExcentoISD.getSelectionIndex());
                     if ("02".equals(exentoItem.getSuperBancos())) {
                         // For exemption "02", ISD must be non-zero and not above the transfer
                         // amount. For example, ISD 50.00 with a transfer of 40.00 is rejected.
@@ -1347,8 +1347,8 @@ public class MidFormularioPageReversosIFI extends FormPage {
                         this.listIFI = this.servicioTransaccionIFI.listAsDocument(this.idFormulario);
                         boolean contine = false;
                         BigDecimal valorTrx = BigDecimal.ZERO;
-                        MidCatalogoItemTipoTransaccion tipoTrxItem = (MidCatalogoItemTipoTransaccion)this.tipoTransaccion.get(this.cmbTipoCabecera.getSelectionIndex());
-                        MidCatalogoItemMotivoTransaccion motTrxItem = (MidCatalogoItemMotivoTransaccion)this.tipoMotivoTrx.get(this.cmbMotEconTransaccion.getSelectionIndex());
+                        MidCatalogoItemTipoTransaccion tipoTrxItem = this.tipoTransaccion.get(this.cmbTipoCabecera.getSelectionIndex());
+                        MidCatalogoItemMotivoTransaccion motTrxItem = this.tipoMotivoTrx.get(this.cmbMotEconTransaccion.getSelectionIndex());
                         for (MidXmlTransaccionesFinalesIFI midXmlTransaccionesFinalesIFI : this.listIFI) {
                             if ((midXmlTransaccionesFinalesIFI.getNumeroTrx().equalsIgnoreCase(this.txtNumeroTransaccion.getText())) && (midXmlTransaccionesFinalesIFI.getTipoTrx().toString().equalsIgnoreCase(tipoTrxItem.getCodigo().toString())) && (midXmlTransaccionesFinalesIFI.getFechaTrx().toString().equalsIgnoreCase(this.txtFechaTransaccion.getText().toString())) && (midXmlTransaccionesFinalesIFI.getMotTrx().toString().equalsIgnoreCase(motTrxItem.getSuperBancos().toString()))) {
                                 contine = true;
@@ -1394,7 +1394,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
         if ("".equals(this.txtNumeroOrdEcu.getText())) {
             errores.add("El campo 'Número de Identificación del Ordenante en Ecuador' es obligatorio.'");
         } else if (!"".equals(this.cmbTipoOrdEcu.getText())) {
-            MidCatalogoItemTipoIdentificacionAV tipoIdentifItem = (MidCatalogoItemTipoIdentificacionAV)this.tipoIdentifAV.get(this.cmbTipoOrdEcu.getSelectionIndex());
+            MidCatalogoItemTipoIdentificacionAV tipoIdentifItem = this.tipoIdentifAV.get(this.cmbTipoOrdEcu.getSelectionIndex());
             if ("C".equalsIgnoreCase(tipoIdentifItem.getCodigo())) {
                 if (!UtilCommon.isValidCedula(this.txtNumeroOrdEcu.getText()))
                     errores.add("El 'Número de Identificación del Ordenante en Ecuador' CÉDULA ingresado es incorrecto");
@@ -1427,7 +1427,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
         MidXmlReversosIFI form = new MidXmlReversosIFI();
      
         if (!"".equals(cmbTipoCabecera.getText())) {
-            MidCatalogoItemTipoTransaccion cabItem = (MidCatalogoItemTipoTransaccion) tipoTransaccion.get(
+            MidCatalogoItemTipoTransaccion cabItem = tipoTransaccion.get(
                 cmbTipoCabecera.getSelectionIndex());
 
             // Codes other than the ones mapped here leave the type unset in the record. The
@@ -1444,7 +1444,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
         form.setFechaRev(txtFechaReverso.getText());
 
         if (!"".equals(cmbTipoOrdEcu.getText())) {
-            MidCatalogoItemTipoIdentificacionAV cabItem = (MidCatalogoItemTipoIdentificacionAV) tipoIdentifAV.get(
+            MidCatalogoItemTipoIdentificacionAV cabItem = tipoIdentifAV.get(
                     cmbTipoOrdEcu.getSelectionIndex());
 
             if ("C".equals(cabItem.getCodigo())) {
@@ -1457,7 +1457,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
         }
         form.setNumIdRev(txtNumeroOrdEcu.getText());
         if (!"".equals(cmbMotEconTransaccion.getText())) {
-            MidCatalogoItemMotivoTransaccion item = (MidCatalogoItemMotivoTransaccion) tipoMotivoTrx.get(
+            MidCatalogoItemMotivoTransaccion item = tipoMotivoTrx.get(
                     cmbMotEconTransaccion.getSelectionIndex());
 
             form.setMotTrxRev(item.getSuperBancos());
@@ -1466,14 +1466,14 @@ public class MidFormularioPageReversosIFI extends FormPage {
         // Motivo de transacción 901
         if (UtilFechas.esFechaMayorIgualEnero2026(anioDeclaracion, mesDeclaracion)) {
             if (!"".equals(cmbMotivoTransaccionCodigo901.getText())) {
-                MidCatalogoItemMotivoTransaccion901 item = (MidCatalogoItemMotivoTransaccion901) tipoMotivoTrx901.get(
+                MidCatalogoItemMotivoTransaccion901 item = tipoMotivoTrx901.get(
                         cmbMotivoTransaccionCodigo901.getSelectionIndex());
     
                 form.setMotTrxTcRev(item.getSuperBancos());
             }            
         }
         if (!"".equals(cmbExcentoISD.getText())) {
-            MidCatalogoItemExencionImpuesto item = (MidCatalogoItemExencionImpuesto) tipoExcentoImp.get(
+            MidCatalogoItemExencionImpuesto item = tipoExcentoImp.get(
                     cmbExcentoISD.getSelectionIndex());
 
             form.setExentRev(item.getSuperBancos());
@@ -1498,7 +1498,7 @@ public class MidFormularioPageReversosIFI extends FormPage {
         }
 
         if (!"".equals(cmbTipoReverso.getText())) {
-            MidCatalogoItemTipoTransaccion cabItem = (MidCatalogoItemTipoTransaccion) tipoReverso.get(
+            MidCatalogoItemTipoTransaccion cabItem = tipoReverso.get(
                     cmbTipoReverso.getSelectionIndex());
 
             if ("RT".equals(cabItem.getCodigo())) {
@@ -1637,8 +1637,8 @@ public class MidFormularioPageReversosIFI extends FormPage {
         // ignoring case.
         List<MidXmlReversosIFI> transIfi = servicioReversoIFI.listAsDocument(idFormulario);
         // Relies on validar having passed first, so a transaction type is selected.
-        MidCatalogoItemTipoTransaccion itemTipoTrx = (MidCatalogoItemTipoTransaccion)tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
-        MidCatalogoItemMotivoTransaccion itemMotTrx = (MidCatalogoItemMotivoTransaccion) tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
+        MidCatalogoItemTipoTransaccion itemTipoTrx = tipoTransaccion.get(cmbTipoCabecera.getSelectionIndex());
+        MidCatalogoItemMotivoTransaccion itemMotTrx = tipoMotivoTrx.get(cmbMotEconTransaccion.getSelectionIndex());
         for (MidXmlReversosIFI midXmlReversosIFI : transIfi) {
             if(midXmlReversosIFI.getNumeroTrx().equals(txtNumeroTransaccion.getText())
                     && midXmlReversosIFI.getTipoTrxRev().toString().equals(itemTipoTrx.getCodigo().toString())
