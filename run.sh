@@ -14,7 +14,7 @@ BUNDLE=$T/ec.gov.sri.dimm.mid-1.0.0.jar
 BND=$T/herramientas/biz.aQute.bnd-7.1.0.jar
 
 # 1. Compilar si falta el bundle o alguna fuente es más nueva.
-if [ ! -f "$BUNDLE" ] || [ ! -f "$BND" ] || [ -n "$(find pom.xml 001_digester 002_mid 003_impl stubs -newer "$BUNDLE" -print -quit)" ]; then
+if [ ! -f "$BUNDLE" ] || [ ! -f "$BND" ] || [ -n "$(find pom.xml META-INF src/main stubs -newer "$BUNDLE" -print -quit)" ]; then
 	echo "run.sh: compilando" >&2
 	mvn -B -q -o package -DskipTests >/dev/null 2>&1 || mvn -B -q package -DskipTests >&2
 fi
