@@ -139,7 +139,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
 
     private Combo cmbTipoCabecera;
 
-    private Table tbTransaccionesFinalesIFI;
+    private Table tbTransaccionesFinalesCourier;
 
     private Section ordenanteEcuSection;
 
@@ -351,16 +351,16 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             group_2.setLayout(new GridLayout());
             toolkit.adapt(group_2);
 
-            tbTransaccionesFinalesIFI = toolkit.createTable(group_2, SWT.FULL_SELECTION);
-            tbTransaccionesFinalesIFI.addSelectionListener(new SelectionAdapter() {
+            tbTransaccionesFinalesCourier = toolkit.createTable(group_2, SWT.FULL_SELECTION);
+            tbTransaccionesFinalesCourier.addSelectionListener(new SelectionAdapter() {
                 @Override
                 public void widgetSelected(SelectionEvent e) {
                     // cargarDatos reads the same selection index again, so both see the same row.
-                    int itemSelecionado = tbTransaccionesFinalesIFI.getSelectionIndex();
+                    int itemSelecionado = tbTransaccionesFinalesCourier.getSelectionIndex();
                     try {
-                        MidXmlTransaccionesFinalesCourier ifi = listCourier.get(itemSelecionado);
+                        MidXmlTransaccionesFinalesCourier transaccion = listCourier.get(itemSelecionado);
 
-                        idCourier = ifi.getIdTransC();
+                        idCourier = transaccion.getIdTransC();
 
                         if (idCourier > 0) {
                             btnEliminar.setVisible(true);
@@ -384,40 +384,40 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                     }
                 }
             });
-            tbTransaccionesFinalesIFI.setLinesVisible(true);
-            tbTransaccionesFinalesIFI.setHeaderVisible(true);
-            GridData gd_tbTransaccionesFinalesIFI = new GridData(SWT.LEFT, SWT.FILL, true, true);
-            gd_tbTransaccionesFinalesIFI.heightHint = 100;
-            gd_tbTransaccionesFinalesIFI.widthHint = 702;
-            tbTransaccionesFinalesIFI.setLayoutData(gd_tbTransaccionesFinalesIFI);
+            tbTransaccionesFinalesCourier.setLinesVisible(true);
+            tbTransaccionesFinalesCourier.setHeaderVisible(true);
+            GridData gd_tbTransaccionesFinalesCourier = new GridData(SWT.LEFT, SWT.FILL, true, true);
+            gd_tbTransaccionesFinalesCourier.heightHint = 100;
+            gd_tbTransaccionesFinalesCourier.widthHint = 702;
+            tbTransaccionesFinalesCourier.setLayoutData(gd_tbTransaccionesFinalesCourier);
 
-            TableColumn newColumnTableColumn = new TableColumn(tbTransaccionesFinalesIFI, SWT.CENTER);
+            TableColumn newColumnTableColumn = new TableColumn(tbTransaccionesFinalesCourier, SWT.CENTER);
             newColumnTableColumn.setAlignment(SWT.CENTER);
             newColumnTableColumn.setWidth(36);
             newColumnTableColumn.setText("Nº"); //$NON-NLS-1$
 
-            TableColumn newColumnTableColumn_2 = new TableColumn(tbTransaccionesFinalesIFI, SWT.NONE);
+            TableColumn newColumnTableColumn_2 = new TableColumn(tbTransaccionesFinalesCourier, SWT.NONE);
             newColumnTableColumn_2.setWidth(119);
             newColumnTableColumn_2.setText("Tipo Transacción"); //$NON-NLS-1$
 
-            TableColumn newColumnTableColumn_1 = new TableColumn(tbTransaccionesFinalesIFI, SWT.CENTER);
+            TableColumn newColumnTableColumn_1 = new TableColumn(tbTransaccionesFinalesCourier, SWT.CENTER);
             newColumnTableColumn_1.setAlignment(SWT.RIGHT);
             newColumnTableColumn_1.setWidth(176);
             newColumnTableColumn_1.setText("Identificación Ordenante Ecuador"); //$NON-NLS-1$
 
-            TableColumn newColumnTableColumn_3 = new TableColumn(tbTransaccionesFinalesIFI, SWT.NONE);
+            TableColumn newColumnTableColumn_3 = new TableColumn(tbTransaccionesFinalesCourier, SWT.NONE);
             newColumnTableColumn_3.setWidth(120);
             newColumnTableColumn_3.setText("Motivo Económico"); //$NON-NLS-1$
 
-            TableColumn newColumnTableColumn_4 = new TableColumn(tbTransaccionesFinalesIFI, SWT.NONE);
+            TableColumn newColumnTableColumn_4 = new TableColumn(tbTransaccionesFinalesCourier, SWT.NONE);
             newColumnTableColumn_4.setWidth(105);
             newColumnTableColumn_4.setText("Monto Transferido"); //$NON-NLS-1$
 
-            TableColumn newColumnTableColumn_5 = new TableColumn(tbTransaccionesFinalesIFI, SWT.NONE);
+            TableColumn newColumnTableColumn_5 = new TableColumn(tbTransaccionesFinalesCourier, SWT.NONE);
             newColumnTableColumn_5.setWidth(100);
             newColumnTableColumn_5.setText("Monto Exento"); //$NON-NLS-1$
 
-            TableColumn newColumnTableColumn_6 = new TableColumn(tbTransaccionesFinalesIFI, SWT.NONE);
+            TableColumn newColumnTableColumn_6 = new TableColumn(tbTransaccionesFinalesCourier, SWT.NONE);
             newColumnTableColumn_6.setWidth(57);
             newColumnTableColumn_6.setText("ISD"); //$NON-NLS-1$
 
@@ -1672,7 +1672,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
     }
 
     private void cargarDatos() {
-        MidXmlTransaccionesFinalesCourier form = listCourier.get(tbTransaccionesFinalesIFI.getSelectionIndex());
+        MidXmlTransaccionesFinalesCourier form = listCourier.get(tbTransaccionesFinalesCourier.getSelectionIndex());
 
         if (form != null) {
             idCourier = form.getIdTransC();
@@ -1881,7 +1881,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
         // The table is rebuilt from listCourier each time, so table row i shows
         // listCourier.get(i). The selection listener, cargarDatos and eliminar all use the table
         // index as a list index.
-        tbTransaccionesFinalesIFI.removeAll();
+        tbTransaccionesFinalesCourier.removeAll();
         int cont = 0;
         String tipoTrans = ""; //$NON-NLS-1$
         String motivoTrans = ""; //$NON-NLS-1$
@@ -1912,7 +1912,7 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
 
             // Numbering is 1-based, and inserting at cont - 1 appends each row in list order.
             cont++;
-            TableItem item = new TableItem(tbTransaccionesFinalesIFI, SWT.NONE, cont - 1);
+            TableItem item = new TableItem(tbTransaccionesFinalesCourier, SWT.NONE, cont - 1);
             item.setText(0, String.valueOf(cont));
             item.setText(1, tipoTrans);
             item.setText(2, activo.getNumIdLoc());
@@ -1981,8 +1981,8 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
         MessageBox messageBox = new MessageBox(window.getShell(), SWT.APPLICATION_MODAL | SWT.YES | SWT.NO);
         messageBox.setText("Advertencia"); //$NON-NLS-1$
         messageBox.setMessage("Está seguro que desea eliminar el registro seleccionado"); //$NON-NLS-1$
-        if (messageBox.open() == SWT.YES && tbTransaccionesFinalesIFI.getSelectionIndex() >= 0) {
-            int itemSeleccionado = tbTransaccionesFinalesIFI.getSelectionIndex();
+        if (messageBox.open() == SWT.YES && tbTransaccionesFinalesCourier.getSelectionIndex() >= 0) {
+            int itemSeleccionado = tbTransaccionesFinalesCourier.getSelectionIndex();
             MidXmlTransaccionesFinalesCourier form = listCourier.get(itemSeleccionado);
             servicioTransaccionCourier.delete(form.getIdTransC());
             listCourier.remove(itemSeleccionado);

@@ -229,8 +229,8 @@ public class MidFormularioPageReversosIFI extends FormPage {
                         // llenarTabla adds rows in list order, so the table index is also the list
                         // index. With no selection the index is -1, and the exception is caught
                         // below.
-                        MidXmlReversosIFI ifi = listReversosIFI.get(itemSelecionado);
-                        idReverso = ifi.getIdRevIfi();
+                        MidXmlReversosIFI reverso = listReversosIFI.get(itemSelecionado);
+                        idReverso = reverso.getIdRevIfi();
                         // Only records with a stored id above zero are loaded into the form.
                         if (idReverso > 0) {
                             btnEliminar.setVisible(true);
