@@ -657,9 +657,9 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             composite_7.setLayout(gridLayout_3);
             toolkit.paintBordersFor(composite_7);
 
-            Label pensionesAlimenticiasLabel_1 = new Label(composite_7, SWT.NONE);
-            toolkit.adapt(pensionesAlimenticiasLabel_1, true, true);
-            pensionesAlimenticiasLabel_1.setText("Tipo:"); //$NON-NLS-1$
+            Label lblTipoOrdEcu = new Label(composite_7, SWT.NONE);
+            toolkit.adapt(lblTipoOrdEcu, true, true);
+            lblTipoOrdEcu.setText("Tipo:"); //$NON-NLS-1$
 
             cmbTipoOrdEcu = new Combo(composite_7, SWT.READ_ONLY);
             cmbTipoOrdEcu.addSelectionListener(new SelectionAdapter() {
@@ -948,10 +948,10 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             composite_7_1.setRedraw(true);
             toolkit.paintBordersFor(composite_7_1);
 
-            Label pensionesAlimenticiasLabel_1_1 = new Label(composite_7_1, SWT.WRAP);
-            pensionesAlimenticiasLabel_1_1.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false, 1, 1));
-            toolkit.adapt(pensionesAlimenticiasLabel_1_1, true, true);
-            pensionesAlimenticiasLabel_1_1.setText("Motivo Económico de la Transacción:"); //$NON-NLS-1$
+            Label lblMotEcon = new Label(composite_7_1, SWT.WRAP);
+            lblMotEcon.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false, 1, 1));
+            toolkit.adapt(lblMotEcon, true, true);
+            lblMotEcon.setText("Motivo Económico de la Transacción:"); //$NON-NLS-1$
 
             cmbMotEconTransaccion = new Combo(composite_7_1, SWT.READ_ONLY);
             cmbMotEconTransaccion.removeAll();

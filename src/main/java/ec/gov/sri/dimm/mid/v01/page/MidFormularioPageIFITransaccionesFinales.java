@@ -736,9 +736,9 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			composite_7.setLayout(gridLayout_3);
 			toolkit.paintBordersFor(composite_7);			
 			
-			final Label pensionesAlimenticiasLabel_1 = new Label(composite_7, SWT.NONE);
-			toolkit.adapt(pensionesAlimenticiasLabel_1, true, true);
-			pensionesAlimenticiasLabel_1.setText("Tipo:");			
+			final Label lblTipoOrdEcu = new Label(composite_7, SWT.NONE);
+			toolkit.adapt(lblTipoOrdEcu, true, true);
+			lblTipoOrdEcu.setText("Tipo:");			
 			
 			cmbTipoOrdEcu = new Combo(composite_7, SWT.READ_ONLY);
 			cmbTipoOrdEcu.addSelectionListener(new SelectionAdapter() {
@@ -1030,10 +1030,10 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			composite_7_1.setRedraw(true);
 			toolkit.paintBordersFor(composite_7_1);		
 			
-			final Label pensionesAlimenticiasLabel_1_1 = new Label(composite_7_1, SWT.WRAP);
-			pensionesAlimenticiasLabel_1_1.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
-			toolkit.adapt(pensionesAlimenticiasLabel_1_1, true, true);
-			pensionesAlimenticiasLabel_1_1.setText("Motivo Económico de la Transacción :");
+			final Label lblMotEcon = new Label(composite_7_1, SWT.WRAP);
+			lblMotEcon.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
+			toolkit.adapt(lblMotEcon, true, true);
+			lblMotEcon.setText("Motivo Económico de la Transacción :");
 			
 			// The initial motive list uses both start and end dates against the declaration
 			// period.
@@ -1530,8 +1530,8 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtMontoTransferido.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(txtMontoTransferido, "ec.gov.sri.dimm.mid.ayuda.montoTransIfi");
 			
-			final Label noRegDePAgoPorEternoLabel = toolkit.createLabel(composite_7_1, "No. de registro de pago por crédito externo en BCE:", SWT.WRAP);
-			noRegDePAgoPorEternoLabel.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
+			final Label noRegDePagoPorExternoLabel = toolkit.createLabel(composite_7_1, "No. de registro de pago por crédito externo en BCE:", SWT.WRAP);
+			noRegDePagoPorExternoLabel.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
 			
 			txtNoRegPagoBCE = new Text(composite_7_1, SWT.BORDER);
 			txtNoRegPagoBCE.setEnabled(false);
@@ -1545,8 +1545,8 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtNoRegPagoBCE.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(txtNoRegPagoBCE, "ec.gov.sri.dimm.mid.ayuda.regBCETransIfi");
 			
-			final Label fechaDeRegPagoPorEternoLabel = toolkit.createLabel(composite_7_1, "Fecha registro de pago por crédito externo en BCE:", SWT.WRAP);
-			fechaDeRegPagoPorEternoLabel.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
+			final Label fechaDeRegPagoPorExternoLabel = toolkit.createLabel(composite_7_1, "Fecha registro de pago por crédito externo en BCE:", SWT.WRAP);
+			fechaDeRegPagoPorExternoLabel.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
 			
 			composite3 = new Composite(composite_7_1, SWT.NONE);
 			composite3.setEnabled(false);
