@@ -1692,7 +1692,6 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
             txtNombreOrdEcu.setText(String.valueOf(form.getRazSocialLoc()).replace("null", "")); //$NON-NLS-1$ //$NON-NLS-2$
             txtNombreOrdExt.setText(String.valueOf(form.getNomExt()).replace("null", "")); //$NON-NLS-1$ //$NON-NLS-2$
             txtNoRegPagoBCE.setText(String.valueOf(form.getRegisBce()).replace("null", "")); //$NON-NLS-1$ //$NON-NLS-2$
-            txtNumeroOrdEcu.setText(String.valueOf(form.getNumIdLoc()).replace("null", "")); //$NON-NLS-1$ //$NON-NLS-2$
             txtRucEntidad.setText(String.valueOf(form.getRucEnt()).replace("null", "")); //$NON-NLS-1$ //$NON-NLS-2$
             txtTelefonoOrdEcu.setText(String.valueOf(form.getTelfLoc()).replace("null", "")); //$NON-NLS-1$ //$NON-NLS-2$
             txtNumExe.setText(String.valueOf(form.getNumExe()).replace("null", "")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1742,6 +1741,8 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
 
                     if ("C".equals(itemIdenfAV.getCodigo())) { //$NON-NLS-1$
                         txtNumeroOrdEcu.setTextLimit(10);
+                    } else if ("N".equals(itemIdenfAV.getCodigo())) { //$NON-NLS-1$
+                        txtNumeroOrdEcu.setTextLimit(2);
                     } else {
                         txtNumeroOrdEcu.setTextLimit(13);
                     }
@@ -1749,6 +1750,8 @@ public class MidFormularioPageCourierTransaccionesFinales extends FormPage {
                 }
                 cont++;
             }
+            // The number is written once the box has the limit of the row's own type.
+            txtNumeroOrdEcu.setText(String.valueOf(form.getNumIdLoc()).replace("null", "")); //$NON-NLS-1$ //$NON-NLS-2$
 
             cont = 0;
             for (MidCatalogoItemTipoTransaccion itemTrans : tipoTransaccion) {

@@ -2041,7 +2041,6 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			txtNombreOrdExt.setText(String.valueOf(form.getNomExt()).replace("null", ""));
 			txtNoRegPagoBCE.setText(String.valueOf(form.getRegisBce()).replace("null", ""));
 			txtNumeroCabecera.setText(String.valueOf(form.getNumeroTrx()).replace("null", ""));
-			txtNumeroOrdEcu.setText(String.valueOf(form.getNumIdLoc()).replace("null", ""));
 			txtRucEntidad.setText(String.valueOf(form.getRucEnt()).replace("null", ""));
 			txtTelefonoOrdEcu.setText(String.valueOf(form.getTelfLoc()).replace("null", ""));
 			txtNumeroDAU.setEnabled(true);
@@ -2122,10 +2121,13 @@ public class MidFormularioPageIFITransaccionesFinales extends FormPage
 			for (MidCatalogoItemTipoIdentificacionAV itemIdenfAV : tipoIdentifAV) {
 				if (itemIdenfAV.getCodigo().equals(form.getTipoIdLoc().toString())) {
 					cmbTipoOrdEcu.select(cont);
+					txtNumeroOrdEcu.setTextLimit("C".equals(itemIdenfAV.getCodigo()) ? 10 : "N".equals(itemIdenfAV.getCodigo()) ? 2 : 13);
 					break;
 				}
 				cont++;
 			}
+			// The number is written once the box has the limit of the row's own type.
+			txtNumeroOrdEcu.setText(String.valueOf(form.getNumIdLoc()).replace("null", ""));
 			cont = 0;
 			for (MidCatalogoItemTipoTransaccion itemTrans : tipoTransaccion) {
 				if (itemTrans.getCodigo().equals(form.getTipoTrx().toString())) {

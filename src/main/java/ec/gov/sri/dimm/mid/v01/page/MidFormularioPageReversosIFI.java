@@ -1063,16 +1063,18 @@ public class MidFormularioPageReversosIFI extends FormPage {
             txtMontoGravado.setText(String.valueOf(form.getMontoGrav()).replace("null", "0.00"));
             txtMontoTransfReversada.setText(String.valueOf(form.getMontoRev()).replace("null", "0.00"));
             txtNumeroTransaccion.setText(String.valueOf(form.getNumeroTrx()).replace("null", ""));
-            txtNumeroOrdEcu.setText(String.valueOf(form.getNumIdRev()).replace("null", ""));
             int cont = 0;
             cont = 0;
             for (MidCatalogoItemTipoIdentificacionAV itemIdenfAV : tipoIdentifAV) {
                 if (itemIdenfAV.getCodigo().equals(form.getTipoIdRev().toString())) {
                     cmbTipoOrdEcu.select(cont);
+                    txtNumeroOrdEcu.setTextLimit("C".equals(itemIdenfAV.getCodigo()) ? 10 : 13);
                     break;
                 }
                 cont++;
             }
+            // The number is written once the box has the limit of the row's own type.
+            txtNumeroOrdEcu.setText(String.valueOf(form.getNumIdRev()).replace("null", ""));
             cont = 0;
             for (MidCatalogoItemTipoTransaccion itemTrans : tipoTransaccion) {
                 if (itemTrans.getCodigo().equals(form.getTipoTrxRev().toString())) {
